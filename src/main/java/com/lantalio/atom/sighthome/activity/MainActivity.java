@@ -515,7 +515,7 @@ public class MainActivity extends SightBaseActivity implements QunarGPSLocationL
                     // them empty.
                     if (StatusUtils.isSuccessStatusCode(mDiscoverResult) && mDiscoverResult.data != null && mDiscoverResult.data.discoverConfigure != null) {
                         if (!TextUtils.isEmpty(mDiscoverResult.data.discoverConfigure.normalIcon)) {
-                            ivTabActivity.setImageUrl(mDiscoverResult.data.discoverConfigure.normalIcon);
+                            ivTabActivity.setImageURI(mDiscoverResult.data.discoverConfigure.normalIcon);
                         }
                         if (!TextUtils.isEmpty(mDiscoverResult.data.discoverConfigure.title)) {
                             tvTabActivity.setText(mDiscoverResult.data.discoverConfigure.title);

@@ -6,6 +6,9 @@ import com.lantalio.atom.sighthome.model.response.SearchBoxResult;
 import com.lantalio.atom.sighthome.model.response.SightAboutUsResult;
 import com.lantalio.atom.sighthome.model.response.SightDiscoverConfigureResult;
 import com.lantalio.atom.sighthome.model.response.SightLocationResult;
+import com.lantalio.atom.sighthome.model.response.SightOrderLinkResult;
+import com.lantalio.atom.sighthome.model.response.SightOrderListResult;
+import com.lantalio.atom.sighthome.model.response.SightVerifyResult;
 import com.lantalio.libtask.AbsConductor;
 import com.lantalio.patch.model.response.BaseResult;
 import com.lantalio.patch.task.IServiceMap;
@@ -28,7 +31,11 @@ public enum SightServiceMap implements IServiceMap{
 	/** ABOUT 页面 */
 	SIGHT_INDEPENDENT_ABOUT("ticket_about", SightAboutUsResult.class),
     /** 发现页配置接口*/
-    SIGHT_DISCOVER_CONFIGURE("ticket_discover_configure", SightDiscoverConfigureResult.class);
+    SIGHT_DISCOVER_CONFIGURE("ticket_discover_configure", SightDiscoverConfigureResult.class),
+    SIGHT_ORDER_LIST("ticket_orderList", SightOrderListResult.class),
+    SIGHT_VERIFY("ticket_verify", SightVerifyResult.class),
+    SIGHT_ORDER_OPERATOR("ticket_orderOperator", SightBaseResult.class),
+    SIGHT_ORDER_LINK("ticket_orderLink", SightOrderLinkResult.class);
 
 	private final String mType;
 	private final Class<? extends BaseResult> mClazz;

@@ -69,7 +69,7 @@ public class FlashLayerFragment extends SightBaseQFragment {
             // FIT_XY scales width and height independently, so the image fills the area without
             // keeping its aspect ratio.
             hierarchy.setActualImageScaleType(ScalingUtils.ScaleType.FIT_XY);
-            advImage.setImageUrl(sightFlash.imageUrl);
+            advImage.setImageURI(sightFlash.imageUrl);
 
             openFlash();
             advImage.setOnClickListener(new QOnClickListener() {

@@ -79,6 +79,7 @@ public class MDDCardUtils {
 			Constructor<?> localConstructor = localClass.getDeclaredConstructor(Context.class);
 			businessCardView = (BaseCardView) localConstructor.newInstance(context);
 			businessCardView.setData(data, listener);
+			businessCardView.setTag(data);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

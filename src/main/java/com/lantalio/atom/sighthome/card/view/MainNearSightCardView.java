@@ -235,7 +235,7 @@ public class MainNearSightCardView extends BaseCardView {
 		TextView tvPicTitle = (TextView) view.findViewById(R.id.atom_sighthome_tv_nearby_recommend);
 		tvPicTitle.setText(recommendSightList.get(0).sightName);
 		SimpleDraweeView imageView = (SimpleDraweeView) view.findViewById(R.id.atom_sighthome_img_nearby_recommend);
-		imageView.setImageUrl(recommendSightList.get(0).sightImgURL);
+		imageView.setImageURI(recommendSightList.get(0).sightImgURL);
 	}
 
 	/**
@@ -289,7 +289,7 @@ public class MainNearSightCardView extends BaseCardView {
 			
 			GenericDraweeHierarchy hierarchy= imgView.getHierarchy();
 
-			imgView.setImageUrl(recommendSightList.get(i).sightImgURL);
+			imgView.setImageURI(recommendSightList.get(i).sightImgURL);
 			TextView tvPicTitle = (TextView) view.findViewById(R.id.atom_sighthome_tv_nearby_recommend);
 			tvPicTitle.setText(recommendSightList.get(i).sightName);
 

@@ -83,7 +83,7 @@ public class RollingCardView extends BaseCardView {
 			return;
 		}
 
-		imgIcon.setImageUrl(cardData.imgUrl);
+		imgIcon.setImageURI(cardData.imgUrl);
 		setContent(rollingCardData.itemList.get(0));
 		position = 0;
 		// Rotates only with two or more items. Removing first keeps repeated setData calls from

@@ -104,7 +104,7 @@ public class TeSaleCardView extends BaseCardView {
         // visible above.
         if(!ArrayUtils.isEmpty(teSaleCardData.itemList)){
             final TeSaleCardData.TeSaleEntrance teSaleEntrance = teSaleCardData.itemList.get(0);
-            ivPicture.setImageUrl(teSaleEntrance.imgUrl);
+            ivPicture.setImageURI(teSaleEntrance.imgUrl);
             tvName.setMaxLines(2);
             tvName.setText(teSaleEntrance.title);
             if(!TextUtils.isEmpty(teSaleEntrance.qunarPrice)){

@@ -181,7 +181,7 @@ public class UniversalCardView extends BaseCardView {
             if (null == item) {
                 return;
             }
-            imageView.setImageUrl(item.imgUrl);
+            imageView.setImageURI(item.imgUrl);
             imageView.setOnClickListener(new QOnClickListener() {
                 @Override public void onClick(View v) {
                     super.onClick(v);

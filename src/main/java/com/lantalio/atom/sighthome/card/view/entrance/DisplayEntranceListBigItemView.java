@@ -72,7 +72,7 @@ public class DisplayEntranceListBigItemView extends LinearLayout implements Quna
             tvTitle.setText(entrance.title);
             tvDesc.setText(entrance.desc);
             //设置图片
-            ivPic.setImageUrl(entrance.imgUrl);
+            ivPic.setImageURI(entrance.imgUrl);
 
             //文字样式
             if (entrance.style != null) {

@@ -73,7 +73,7 @@ public class DisplayEntranceListItemView extends LinearLayout implements QunarGP
             tvTitle.setText(entrance.title);
             tvDesc.setText(entrance.desc);
             //设置图片
-            ivPic.setImageUrl(entrance.imgUrl);
+            ivPic.setImageURI(entrance.imgUrl);
 
             //文字样式
             if (entrance.style != null) {

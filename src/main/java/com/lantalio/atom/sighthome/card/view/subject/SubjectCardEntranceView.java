@@ -73,7 +73,7 @@ public class SubjectCardEntranceView extends LinearLayout {
      */
     public void setData(CardData cardData, final SubjectCardData.SubjectEntrance entrance) {
         if (entrance != null) {
-            ivIcon.setImageUrl(entrance.imgUrl);
+            ivIcon.setImageURI(entrance.imgUrl);
             tvTitle.setText(entrance.title);
             ((View) ivIcon.getParent()).setOnClickListener(new QOnClickListener() {
                 @Override
