@@ -458,6 +458,7 @@ public abstract class SightBaseQFragment extends SightNetworkRequestQFragment im
     }
 
     public void processAgentPhoneCall(String phoneNumber) {
+        startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phoneNumber)));
     }
 
     /**
