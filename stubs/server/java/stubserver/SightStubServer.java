@@ -40,6 +40,7 @@ public class SightStubServer {
     private final Map<String, String> verifyCodes = new HashMap<>();
     private final Map<String, String> tokens = new HashMap<>();
     private final Map<String, Integer> counts = new HashMap<>();
+    private final Map<String, String> lastBodies = new HashMap<>();
     private JSONObject newestVersion;
 
     /** Thrown by a service to answer a non-zero status. */
@@ -97,6 +98,12 @@ public class SightStubServer {
         return n == null ? 0 : n;
     }
 
+    /** The body of the last request to service qrt, or null. */
+    public synchronized JSONObject lastRequest(String qrt) {
+        String body = lastBodies.get(qrt);
+        return body == null ? null : JSON.parseObject(body);
+    }
+
     public synchronized void setNewestVersion(int versionCode, String versionName, boolean force, String note) {
         JSONObject v = new JSONObject();
         v.put("versionCode", versionCode);
@@ -119,6 +126,7 @@ public class SightStubServer {
                 String qrt = query(ex.getRequestURI().getRawQuery(), "qrt");
                 byte[] body = ex.getRequestBody().readAllBytes();
                 counts.merge(qrt == null ? "" : qrt, 1, Integer::sum);
+                lastBodies.put(qrt == null ? "" : qrt, new String(body, StandardCharsets.UTF_8));
                 send(ex, 200, "application/json; charset=utf-8",
                         JSON.toJSONString(answer(qrt, new String(body, StandardCharsets.UTF_8)))
                                 .getBytes(StandardCharsets.UTF_8));
