@@ -39,6 +39,8 @@ public class LocationFacade {
     private boolean listening;
     private Runnable timeoutTask;
     private boolean pendingStart;
+    /** Android cancels an ask made while another of the owner's asks is showing (empty result arrays). */
+    private boolean askCancelled;
     private long pendingTimeoutMs;
     private QunarGPSLocationTimeoutCallback pendingCallback;
 
@@ -122,8 +124,20 @@ public class LocationFacade {
         requestUpdates(timeoutMs, callback);
     }
 
+    /** The owner hands on every permission result; a cancelled ask is made again once another ask is answered. */
     public void onRequestPermissionResult(int requestCode, String[] permissions, int[] grantResults) {
-        if (requestCode != REQUEST_CODE_PERMISSION || !pendingStart) {
+        if (!pendingStart) {
+            return;
+        }
+        if (requestCode != REQUEST_CODE_PERMISSION) {
+            if (askCancelled && listener != null) {
+                askCancelled = false;
+                listener.requestPermission(PERMISSIONS.clone(), REQUEST_CODE_PERMISSION);
+            }
+            return;
+        }
+        if (grantResults == null || grantResults.length == 0) {
+            askCancelled = true;
             return;
         }
         long timeoutMs = pendingTimeoutMs;
@@ -174,6 +188,7 @@ public class LocationFacade {
     /** Stops updates, a pending timeout, a pending permission start and a debug fix not yet delivered. */
     public void stopLoc() {
         pendingStart = false;
+        askCancelled = false;
         pendingCallback = null;
         handler.removeCallbacksAndMessages(null);
         timeoutTask = null;
