@@ -337,9 +337,10 @@ public class MainActivity extends SightBaseActivity implements QunarGPSLocationL
         switch ((SightServiceMap) param.key) {
             case SIGHT_HOT_CITY:
                 // Every SIGHT_HOT_CITY request must carry an Integer ext, because this cast fails
-                // otherwise. 0 marks a first load or retry, which drives the full-page state. 1
-                // marks a reload after a city change, which only shows the small progress bar.
-                if ((int) param.ext == 0) {
+                // otherwise. 0 marks a first load or retry, which drives the full-page state
+                // unless cached cards are on screen. 1 marks a reload after a city change, which
+                // only shows the small progress bar.
+                if ((int) param.ext == 0 && !hasCache) {
                     stateHelper.setViewShown(5);
                 } else if ((int) param.ext == 1) {
                     smallRefreshView.setVisibility(View.VISIBLE);

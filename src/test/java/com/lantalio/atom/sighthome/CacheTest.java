@@ -1,0 +1,36 @@
+package com.lantalio.atom.sighthome;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import com.lantalio.atom.sighthome.activity.MainActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.List;
+
+/** The last good card result shows at the next start before the network answers, and stays with the server down. */
+public class CacheTest extends AppTest {
+
+    @Test
+    public void cachedCardsShowAtStartWithTheServerDown() {
+        MainActivity first = startHome().get();
+        List<String> shown = texts(cards(first));
+        assertTrue(shown.contains("故宫博物院"));
+        server.stop();
+
+        ActivityController<MainActivity> again = Robolectric.buildActivity(MainActivity.class).create();
+        assertEquals(cards(first).getChildCount(), cards(again.get()).getChildCount());
+        MainActivity home = again.start().resume().visible().get();
+        long failed = System.currentTimeMillis() + 1000;
+        await(() -> System.currentTimeMillis() > failed);
+        assertEquals(View.VISIBLE, home.findViewById(R.id.atom_sighthome_main_pinnedsection_scrollview_cardcontainer).getVisibility());
+        assertEquals(View.GONE, home.findViewById(R.id.pub_pat_rl_loading_container).getVisibility());
+        assertEquals(View.GONE, home.findViewById(R.id.pub_pat_ll_network_failed).getVisibility());
+        assertEquals(shown, texts(cards(home)));
+    }
+}
