@@ -1,0 +1,81 @@
+package com.lantalio.atom.sighthome;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.lantalio.atom.sighthome.activity.MainActivity;
+
+import org.junit.Test;
+
+/** A card tap sends its item's URL; outside http links go through the browser URL with the cat; the banner closes. */
+public class CardTapTest extends AppTest {
+
+    @Test
+    public void cardTapSendsItsUrl() {
+        MainActivity home = startHome().get();
+        View hotSale = CardsTest.card(home, "HotSaleCardView");
+        tap(hotSale, "故宫博物院");
+        assertEquals("qunaraphone://sight/detail?id=1001", nextUrl(home));
+        tap(hotSale, "查看全部热卖");
+        assertEquals("qunaraphone://sight/hotSaleList?title=热卖景点&city=北京", nextUrl(home));
+    }
+
+    @Test
+    public void bannerCloseCollapsesTheCardAndSendsItsUrl() {
+        MainActivity home = startHome().get();
+        View banner = CardsTest.card(home, "BannerCardView");
+        banner.findViewById(R.id.atom_sight_cardview_banner_close).performClick();
+        assertEquals(View.GONE, banner.getVisibility());
+        assertEquals("qunaraphone://sight/closeBanner?cardId=bj_banner", nextUrl(home));
+    }
+
+    @Test
+    public void outsideHttpLinkOpensInTheBrowserWithTheCat() {
+        MainActivity home = startHome().get();
+        ViewGroup cells = CardsTest.card(home, "UniversalCardView").findViewById(R.id.atom_sight_cardview_universal_container);
+        cells.getChildAt(0).findViewById(R.id.atom_sight_cardview_image_cell_img).performClick();
+
+        Uri sent = Uri.parse(nextUrl(home));
+        assertEquals("http://browser.host.example/get/nativeJs", sent.buildUpon().clearQuery().build().toString());
+        String url = JSON.parseObject(sent.getQueryParameter("params")).getString("url");
+        assertTrue(url, url.startsWith("http://travel.example/kids?city=北京&cat="));
+        assertTrue(url, Uri.decode(url).contains("in_track=s_APP_1"));
+
+        // A link to the module's own host stays as it is.
+        tap(CardsTest.card(home, "EntranceCardView"), "温泉");
+        assertEquals("http://sighthome.host.example/topic/spa", nextUrl(home));
+    }
+
+    /** Taps the nearest clickable view around the text shown under root. */
+    static void tap(View root, String text) {
+        View view = withText(root, text);
+        while (!view.hasOnClickListeners()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+    }
+
+    private static View withText(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = withText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}

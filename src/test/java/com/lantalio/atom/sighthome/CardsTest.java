@@ -1,0 +1,76 @@
+package com.lantalio.atom.sighthome;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.lantalio.atom.sighthome.activity.MainActivity;
+
+import org.junit.After;
+import org.junit.Test;
+
+import java.time.Duration;
+
+import qunar.sdk.location.LocationFacade;
+import qunar.sdk.location.QLocation;
+
+/** Every card type the server sends renders with its server text; banner and rolling cards turn by themselves. */
+public class CardsTest extends AppTest {
+
+    @After
+    public void noFix() {
+        LocationFacade.setDebug(false, null);
+    }
+
+    @Test
+    public void everyCardTypeRendersFromServerData() {
+        LocationFacade.setDebug(true, new QLocation(39.9163, 116.3972));
+        MainActivity home = startHome().get();
+        await(() -> card(home, "MainNearSightCardView") != null);
+
+        String[][] expected = {
+            {"BannerCardView", "春游故宫"}, {"EntranceCardView", "周边景点"}, {"MainNearSightCardView", "故宫博物院"},
+            {"NaviCardView", "自然风光"}, {"RollingCardView", "颐和园夜游开放预约"}, {"SubjectCardView", "皇家园林"},
+            {"HotSaleCardView", "故宫博物院"}, {"HotSaleRecommendCardView", "大家都在搜"},
+            {"LocalDesnCardView", "北京周边"}, {"SelectButtonCardView", "特卖"}, {"TeSaleCardView", "北京欢乐谷"}};
+        for (String[] e : expected) {
+            View card = card(home, e[0]);
+            assertNotNull(e[0], card);
+            assertEquals(e[0], View.VISIBLE, card.getVisibility());
+            assertTrue(e[0] + " " + texts(card), texts(card).contains(e[1]));
+        }
+        // The universal card shows images only: one cell for each of the server's two items.
+        View universal = card(home, "UniversalCardView");
+        assertEquals(View.VISIBLE, universal.getVisibility());
+        assertEquals(2, ((ViewGroup) universal.findViewById(R.id.atom_sight_cardview_universal_container)).getChildCount());
+    }
+
+    @Test
+    public void bannerAndRollingCardsTurnAfter4Seconds() {
+        MainActivity home = startHome().get();
+        ViewPager banner = card(home, "BannerCardView").findViewById(R.id.atom_sight_cardview_banner_pager);
+        int page = banner.getCurrentItem();
+        View rolling = card(home, "RollingCardView");
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(4600));
+        assertEquals(page + 1, banner.getCurrentItem());
+        assertTrue(texts(rolling).toString(), texts(rolling).contains("欢乐谷暑期门票5折起"));
+    }
+
+    /** The home's card of that view class, or null. */
+    static View card(MainActivity home, String type) {
+        ViewGroup list = cards(home);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (list.getChildAt(i).getClass().getSimpleName().equals(type)) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
+    }
+}
