@@ -1,4 +1,4 @@
-/* Stand-in for the maker's framework class com.lantalio.patch.task.PatchHotdogConductor: runs one request over HTTP (POST <server>?qrt=<service>, fastjson body and answer) and posts its callbacks through param.handler. */
+/* Stand-in for the maker's framework class com.lantalio.patch.task.PatchHotdogConductor: runs one request over HTTP (POST <server>?qrt=<service>, fastjson body and answer) and posts its callbacks through param.handler (onNetStart runs at once when started on that handler's thread). */
 package com.lantalio.patch.task;
 
 import android.os.Handler;
@@ -21,6 +21,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
 
 public class PatchHotdogConductor extends AbsConductor {
     private static final String TAG = "PatchHotdogConductor";
@@ -38,6 +39,8 @@ public class PatchHotdogConductor extends AbsConductor {
     final NetworkParam param;
     private final boolean cacheDob;
     private final Handler handler;
+    /** onNetStart already ran on the handler's thread when the request was started there. */
+    private boolean startNotified;
 
     public PatchHotdogConductor(PatchTaskCallback callback, NetworkParam param, RequestFeature[] features) {
         super(callback);
@@ -47,15 +50,30 @@ public class PatchHotdogConductor extends AbsConductor {
         this.handler = param.handler != null ? param.handler : new Handler(Looper.getMainLooper());
     }
 
+    /**
+     * Started on the handler's thread, onNetStart runs at once, so what it queues there (a
+     * blocking request's progress dialog) comes before the answer.
+     */
+    @Override
+    public synchronized void start(ExecutorService executor) {
+        if (Looper.myLooper() == handler.getLooper()) {
+            startNotified = true;
+            callback.listener.onNetStart(param);
+        }
+        super.start(executor);
+    }
+
     @Override
     protected void execute() {
         final IServiceMap key = param.key;
-        post(new Runnable() {
-            @Override
-            public void run() {
-                callback.listener.onNetStart(param);
-            }
-        });
+        if (!startNotified) {
+            post(new Runnable() {
+                @Override
+                public void run() {
+                    callback.listener.onNetStart(param);
+                }
+            });
+        }
 
         String body = JSON.toJSONString(param.param);
         String cacheKey = key.getDesc() + "\n" + body;
