@@ -14,9 +14,8 @@ import android.os.Looper;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.lantalio.atomenv.GlobalEnv;
+import com.lantalio.patch.task.PatchHotdogConductor;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -24,7 +23,6 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
 public class Checker {
 
@@ -62,7 +60,7 @@ public class Checker {
                     body.put("pid", pid);
                     body.put("cid", cid);
                     body.put("versionCode", versionCode);
-                    answer = JSON.parseObject(post(body.toJSONString()));
+                    answer = JSON.parseObject(PatchHotdogConductor.send(SERVICE, body.toJSONString()));
                 } catch (IOException | RuntimeException e) {
                     final String message = String.valueOf(e.getMessage());
                     deliver(gen, new Runnable() {
@@ -106,46 +104,6 @@ public class Checker {
                 });
             }
         });
-    }
-
-    /** POST <serverUrl>?qrt=upgrade_check with the JSON body; returns the answer text. */
-    private static String post(String body) throws IOException {
-        String server = GlobalEnv.getInstance().getServerUrl();
-        if (server == null || server.length() == 0) {
-            throw new IOException("no server URL set");
-        }
-        HttpURLConnection connection = (HttpURLConnection) new URL(server + "?qrt=" + SERVICE).openConnection();
-        try {
-            connection.setConnectTimeout(CONNECT_TIMEOUT_MS);
-            connection.setReadTimeout(READ_TIMEOUT_MS);
-            connection.setRequestMethod("POST");
-            connection.setDoOutput(true);
-            connection.setRequestProperty("Content-Type", "application/json; charset=utf-8");
-            OutputStream out = connection.getOutputStream();
-            try {
-                out.write(body.getBytes(StandardCharsets.UTF_8));
-            } finally {
-                out.close();
-            }
-            int status = connection.getResponseCode();
-            if (status != HttpURLConnection.HTTP_OK) {
-                throw new IOException("HTTP " + status);
-            }
-            InputStream in = connection.getInputStream();
-            try {
-                ByteArrayOutputStream text = new ByteArrayOutputStream();
-                byte[] buffer = new byte[8192];
-                int n;
-                while ((n = in.read(buffer)) != -1) {
-                    text.write(buffer, 0, n);
-                }
-                return new String(text.toByteArray(), StandardCharsets.UTF_8);
-            } finally {
-                in.close();
-            }
-        } finally {
-            connection.disconnect();
-        }
     }
 
     /** Downloads the package the last check offered into context's cache dir. */

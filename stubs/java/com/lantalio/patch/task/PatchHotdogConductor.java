@@ -153,8 +153,8 @@ public class PatchHotdogConductor extends AbsConductor {
         return JSON.parseObject(text, key.getClazz());
     }
 
-    /** POSTs body to the server URL and returns the answer text. */
-    private static String send(String service, String body) throws IOException {
+    /** POSTs body to the server URL as service (the wire protocol) and returns the answer text. */
+    public static String send(String service, String body) throws IOException {
         String server = GlobalEnv.getInstance().getServerUrl();
         if (server == null || server.isEmpty()) {
             throw new IOException("no server URL (system property sight.server)");
