@@ -66,6 +66,15 @@ public class OrderListTest extends AppTest {
         ReflectionHelpers.callInstanceMethod(ReflectionHelpers.getStaticField(SightTraceEngine.class, "cache"), "getAllAndRemove");
     }
 
+    /** An order kept on the phone, as the booking flow saves it when nobody is logged in. */
+    private static void saveLocalOrder() {
+        SightOrderListResult.Order local = new SightOrderListResult.Order();
+        local.orderId = "M30002";
+        local.ticketName = "西湖游船 船票";
+        local.isLocal = true;
+        SightOrderListResult.saveLocalOrder(local);
+    }
+
     private static void login(String name) {
         String[] user = {"zhangsan", "uuid-zhangsan-01", "qc-zhangsan-7f3a", "wangwu", "uuid-wangwu-03", "qc-wangwu-5c2e"};
         int i = name.equals("zhangsan") ? 0 : 3;
@@ -182,11 +191,7 @@ public class OrderListTest extends AppTest {
 
     @Test
     public void localOrderTapAsksForThePhoneFirst() {
-        SightOrderListResult.Order local = new SightOrderListResult.Order();
-        local.orderId = "M30002";
-        local.ticketName = "西湖游船 船票";
-        local.isLocal = true;
-        SightOrderListResult.saveLocalOrder(local);
+        saveLocalOrder();
         LauncherFragmentActivity orders = openOrders();
         press(dialog(), DialogInterface.BUTTON_NEGATIVE);
 
@@ -303,11 +308,7 @@ public class OrderListTest extends AppTest {
 
     @Test
     public void localOrdersShowAndAreLinkedAndClearedOnceLoggedIn() {
-        SightOrderListResult.Order local = new SightOrderListResult.Order();
-        local.orderId = "M30002";
-        local.ticketName = "西湖游船 船票";
-        local.isLocal = true;
-        SightOrderListResult.saveLocalOrder(local);
+        saveLocalOrder();
         LauncherFragmentActivity orders = openOrders();
         assertTrue(texts(orders.findViewById(R.id.atom_sighthome_ll_local_not_login)).contains("西湖游船 船票"));
         assertEquals("登录后可将本机订单关联到您的账户，是否现在登录？", message(dialog()));
