@@ -1,11 +1,7 @@
-/* Stand-in for the maker's framework class com.lantalio.patch.BaseFlipActivity: a BaseActivity that may be closed by a swipe; here it only keeps whether that is allowed. */
+/* Stand-in for the maker's framework type com.lantalio.patch.BaseFlipActivity: a page that may be closed by a swipe. Its callers only test for it and call setCanFlip, so here it is that one member. */
 package com.lantalio.patch;
 
-public abstract class BaseFlipActivity extends BaseActivity {
-    private boolean canFlip = true;
-
+public interface BaseFlipActivity {
     /** Allows or stops closing the page by a swipe. */
-    public void setCanFlip(boolean canFlip) {
-        this.canFlip = canFlip;
-    }
+    void setCanFlip(boolean canFlip);
 }
