@@ -2,14 +2,19 @@ package com.lantalio.atom.sighthome;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.lantalio.atom.sighthome.activity.MainActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.util.List;
 
@@ -32,5 +37,19 @@ public class CacheTest extends AppTest {
         assertEquals(View.GONE, home.findViewById(R.id.pub_pat_rl_loading_container).getVisibility());
         assertEquals(View.GONE, home.findViewById(R.id.pub_pat_ll_network_failed).getVisibility());
         assertEquals(shown, texts(cards(home)));
+    }
+
+    @Test
+    public void aPickedCityStaysAtTheNextStartWithCachedCards() {
+        MainActivity first = startHome().get();
+        ((View) first.findViewById(R.id.atom_sighthome_main_tv_city).getParent()).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(first).getNextStartedActivityForResult();
+        shadowOf(first).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().putExtra("cname", "上海"));
+        await(() -> texts(cards(first)).contains("黄浦江夜游"));
+
+        MainActivity again = Robolectric.buildActivity(MainActivity.class).create().get();
+        assertEquals("上海", ((TextView) again.findViewById(R.id.atom_sighthome_main_tv_city)).getText().toString());
+        await(() -> server.requestCount("ticket_hotcity") == 3);
+        assertEquals("上海", server.lastRequest("ticket_hotcity").getString("city"));
     }
 }

@@ -163,6 +163,7 @@ public class MainActivity extends SightBaseActivity implements QunarGPSLocationL
         mCardResult = (MDDCardResult) myBundle.getSerializable("MDDCardResult");
         mSearchParam = mSearchParam == null ? new SightSearchParam() : mSearchParam;
         String city = CityCache.getDistCity();
+        mSearchParam.city = city;
         tvCity.setText(city);
         initDebugConfig();
         initStatistics();
