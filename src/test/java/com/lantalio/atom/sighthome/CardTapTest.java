@@ -2,16 +2,21 @@ package com.lantalio.atom.sighthome;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.lantalio.atom.sighthome.activity.MainActivity;
 
 import org.junit.Test;
+
+import java.time.Duration;
 
 /** A card tap sends its item's URL; outside http links go through the browser URL with the cat; the banner closes. */
 public class CardTapTest extends AppTest {
@@ -50,6 +55,26 @@ public class CardTapTest extends AppTest {
         // A link to the module's own host stays as it is.
         tap(CardsTest.card(home, "EntranceCardView"), "温泉");
         assertEquals("http://sighthome.host.example/topic/spa", nextUrl(home));
+    }
+
+    @Test
+    public void anchorTapScrollsTheHomeToItsCard() {
+        MainActivity home = startHome().get();
+        ScrollView scroll = home.findViewById(R.id.atom_sighthome_main_pinnedsection_scrollview_cardcontainer);
+        View select = CardsTest.card(home, "SelectButtonCardView");
+        tap(select, "热卖");
+        assertEquals(CardsTest.card(home, "HotSaleCardView").getTop(), scrolled(scroll));
+        tap(select, "特卖");
+        // The last cards can rise no higher than the end of the list allows.
+        int end = scroll.getChildAt(0).getHeight() - scroll.getHeight();
+        assertEquals(Math.min(CardsTest.card(home, "TeSaleCardView").getTop(), end), scrolled(scroll));
+    }
+
+    /** Where a smooth scroll comes to rest: the looper's clock moves past it and a frame computes it, as a device's drawing does. */
+    private static int scrolled(ScrollView scroll) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        scroll.computeScroll();
+        return scroll.getScrollY();
     }
 
     /** Taps the nearest clickable view around the text shown under root. */

@@ -23,8 +23,10 @@ import com.lantalio.atom.sighthome.SightApplication;
 import com.lantalio.atom.sighthome.card.base.BaseCardView;
 import com.lantalio.atom.sighthome.card.base.CardData;
 import com.lantalio.atom.sighthome.card.model.response.MDDCardResult;
+import com.lantalio.atom.sighthome.card.model.response.SelectButtonCardData;
 import com.lantalio.atom.sighthome.card.utils.MDDCardUtils;
 import com.lantalio.atom.sighthome.card.view.MainNearSightCardView;
+import com.lantalio.atom.sighthome.card.view.SelectButtonCardView;
 import com.lantalio.atom.sighthome.common.CardServiceMap;
 import com.lantalio.atom.sighthome.common.SightServiceMap;
 import com.lantalio.atom.sighthome.components.ObservableScrollView;
@@ -72,7 +74,7 @@ import qunar.sdk.location.QunarGPSLocationTimeoutCallback;
  * QunarGPSLocationListener, offers a city switch when the located city differs, and handles
  * double-back quitting.
  */
-public class MainActivity extends SightBaseActivity implements QunarGPSLocationListener {
+public class MainActivity extends SightBaseActivity implements QunarGPSLocationListener, SelectButtonCardView.OnSmoothScrollToCardViewListener {
     private static final String TAG = "MainActivity";
     private static final String DEFAULT_CONFIG_URL = "http://discover.example/touch/?cat=current_city%3D%E5%8C%97%E4%BA%AC%26from_area%3Das_topic%26in_track%3D1%26utmr_t%3Dticket_hotcity%26dist_city%3D%E5%8C%97%E4%BA%AC%26from_index%3D1&in_track=appsylbshdisney";
     private static final String SCHEME_DEBUGSETTINGS = "http://debug.example/lm?pn=com.lantalio.atom.debugsetting";
@@ -407,9 +409,25 @@ public class MainActivity extends SightBaseActivity implements QunarGPSLocationL
             BaseCardView cardView = MDDCardUtils.parseCardBussinessView(cardData, getContext(), qOnClickListener);
             if (cardView != null) {
                 cardViewContainer.addView(cardView);
+                if (cardView instanceof SelectButtonCardView) {
+                    ((SelectButtonCardView) cardView).setOnSmoothScrollToCardViewListener(this);
+                }
             }
         }
 
+    }
+
+    //滚动到锚点按钮cardId对应的卡片
+    @Override
+    public void smoothScrollToCardView(View targetView) {
+        SelectButtonCardData.SelectButton selectButton = (SelectButtonCardData.SelectButton) targetView.getTag();
+        for (int i = 0; i < cardViewContainer.getChildCount(); i++) {
+            View cardView = cardViewContainer.getChildAt(i);
+            if (cardView.getTag() instanceof CardData && TextUtils.equals(selectButton.cardId, ((CardData) cardView.getTag()).cardId)) {
+                pinnedSectionScrollView.smoothScrollTo(0, cardView.getTop());
+                break;
+            }
+        }
     }
 
     //从cardViewContainer中指定位置插入View
