@@ -7,14 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
 import com.lantalio.atom.sighthome.activity.MainActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowActivity;
 
 import java.util.List;
 
@@ -42,13 +40,11 @@ public class CacheTest extends AppTest {
     @Test
     public void aPickedCityStaysAtTheNextStartWithCachedCards() {
         MainActivity first = startHome().get();
-        ((View) first.findViewById(R.id.atom_sighthome_main_tv_city).getParent()).performClick();
-        ShadowActivity.IntentForResult pick = shadowOf(first).getNextStartedActivityForResult();
-        shadowOf(first).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().putExtra("cname", "上海"));
+        shadowOf(first).receiveResult(HomeActionsTest.pickCity(first).intent, Activity.RESULT_OK, new Intent().putExtra("cname", "上海"));
         await(() -> texts(cards(first)).contains("黄浦江夜游"));
 
         MainActivity again = Robolectric.buildActivity(MainActivity.class).create().get();
-        assertEquals("上海", ((TextView) again.findViewById(R.id.atom_sighthome_main_tv_city)).getText().toString());
+        assertEquals("上海", HomeActionsTest.city(again));
         await(() -> server.requestCount("ticket_hotcity") == 3);
         assertEquals("上海", server.lastRequest("ticket_hotcity").getString("city"));
     }

@@ -221,12 +221,12 @@ public class HomeActionsTest extends AppTest {
         assertFalse(SightApplication.isFinishOrigin);
     }
 
-    private static ShadowActivity.IntentForResult pickCity(MainActivity home) {
+    static ShadowActivity.IntentForResult pickCity(MainActivity home) {
         ((View) home.findViewById(R.id.atom_sighthome_main_tv_city).getParent()).performClick();
         return shadowOf(home).getNextStartedActivityForResult();
     }
 
-    private static String city(MainActivity home) {
+    static String city(MainActivity home) {
         return ((TextView) home.findViewById(R.id.atom_sighthome_main_tv_city)).getText().toString();
     }
 
