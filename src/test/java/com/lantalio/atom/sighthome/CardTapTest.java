@@ -58,6 +58,23 @@ public class CardTapTest extends AppTest {
     }
 
     @Test
+    public void outsideLinkCatIsFilledInPlaceOrKeptWhenUnreadable() {
+        MainActivity home = startHome().get();
+        View navi = CardsTest.card(home, "NaviCardView");
+        tap(navi, "亲子");
+        String url = browserUrl(home);
+        assertTrue(url, url.startsWith("http://travel.example/family?cat=") && url.endsWith("&city=北京"));
+        assertTrue(url, Uri.decode(url).contains("in_track=s_APP_1"));
+        tap(navi, "滑雪");
+        assertEquals("http://travel.example/ski?city=北京&cat=clk%3D50%off", browserUrl(home));
+    }
+
+    /** The page url that the browser URL the app sent last carries. */
+    private static String browserUrl(MainActivity home) {
+        return JSON.parseObject(Uri.parse(nextUrl(home)).getQueryParameter("params")).getString("url");
+    }
+
+    @Test
     public void anchorTapScrollsTheHomeToItsCard() {
         MainActivity home = startHome().get();
         ScrollView scroll = home.findViewById(R.id.atom_sighthome_main_pinnedsection_scrollview_cardcontainer);

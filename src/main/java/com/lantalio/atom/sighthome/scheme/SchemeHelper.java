@@ -134,15 +134,15 @@ public class SchemeHelper {
                 QLog.d("StatisticsParam", "to WAP catInUrl:'" + catInUrl + "'");
 
                 // 保持cat为JSON格式
-                mCatInfo.updateParamByURLCat(URLDecoder.decode(m2.group(2), "utf-8"));
-                // String.replace swaps every occurrence of the old cat text in the url, not only
-                // the parameter value.
-                url = url.replace(catInUrl, mCatInfo.genSchemeCatString());
+                mCatInfo.updateParamByURLCat(URLDecoder.decode(catInUrl, "utf-8"));
+                // Only the matched parameter's value is swapped; a url the pattern misses stays
+                // as it is.
+                url = m2.replaceFirst("$1cat=" + mCatInfo.genSchemeCatString() + "$3");
                 rtn.append(url);
             }
-        } catch (UnsupportedEncodingException e) {
-            // Only the decode can throw here, and it runs before the replace, so the url is
-            // appended as it was.
+        } catch (UnsupportedEncodingException | IllegalArgumentException e) {
+            // Only the decode can throw here (a malformed escape in the cat), and it runs before
+            // the replace, so the url is appended as it was.
             rtn.append(url);
             e.printStackTrace();
         }
