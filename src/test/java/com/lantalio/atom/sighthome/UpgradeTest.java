@@ -84,4 +84,17 @@ public class UpgradeTest extends AppTest {
         assertEquals("必须升级",
                 ((TextView) dialog.findViewById(R.id.atom_sighthome_upgrade_content)).getText().toString());
     }
+
+    @Test
+    public void forcedUpdateDownloadGoesOnAfterTheBackKey() {
+        server.setNewestVersion(3, "3.0", true, "必须升级");
+        startHome();
+        Dialog dialog = awaitDialog();
+
+        dialog.findViewById(R.id.atom_sighthome_upgrade_button_confirm).performClick();
+        dialog.onBackPressed();
+
+        View install = dialog.findViewById(R.id.atom_sighthome_upgrade_button_install);
+        await(install::isEnabled);
+    }
 }

@@ -72,6 +72,8 @@ public class UpdateManager {
                 upgradeDialog = new UpgradeDialog(mContext);
                 upgradeDialog.showUpgrade(upgradeNote);
                 if (force) {
+                    // The back key would cancel the checker of a dialog that can't go.
+                    upgradeDialog.setCancelable(false);
                     // Clear Dialog's private showing flag so a forced update dialog can't be dismissed
                     try {
                         // getSuperclass() relies on UpgradeDialog extending Dialog directly. Once
@@ -85,8 +87,8 @@ public class UpdateManager {
                         e.printStackTrace();
                     }
                 }
-                // Only outside touches are disabled, so the back key can still cancel; cancelling
-                // also stops the checker.
+                // Outside touches are disabled; unless the update is forced, the back key can still
+                // cancel, and cancelling also stops the checker.
                 upgradeDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
                     @Override
                     public void onCancel(DialogInterface dialog) {
