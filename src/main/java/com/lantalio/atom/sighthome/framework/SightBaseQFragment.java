@@ -183,7 +183,7 @@ public abstract class SightBaseQFragment extends SightNetworkRequestQFragment im
         if (mDialog != null && mDialog.isShowing()) {
             mDialog.dismiss();
         }
-        mHandler.removeCallbacks(null);
+        mHandler.removeCallbacksAndMessages(null);
         networkEngine.cancel();
         if (isStartPage) {
             uploadLocalTraceParam();
@@ -501,7 +501,7 @@ public abstract class SightBaseQFragment extends SightNetworkRequestQFragment im
         if (progressDialog == null) {
             progressDialog = QProgressDialogFragment.newInstance(networkParam.progressMessage,
                     networkParam.cancelAble, processCancelListener);
-            progressDialog.show(getFragmentManager(), networkParam.toString());
+            progressDialog.show(getFragmentManager(), tag);
         } else {
             progressDialog.setMessage(networkParam.progressMessage);
             progressDialog.setCancelable(networkParam.cancelAble);
