@@ -419,8 +419,10 @@ public class CatInfo implements Cloneable {
     @Override
     public Object clone() throws CloneNotSupportedException
     {
-        // Object.clone is shallow, so the clone shares paramMap with the original and a change
-        // made through either shows in both.
-        return super.clone();
+        // Object.clone is shallow, so the clone is given its own copy of paramMap and a change
+        // made through either object leaves the other as it was.
+        CatInfo copy = (CatInfo) super.clone();
+        copy.paramMap = new TreeMap<String, String>(paramMap);
+        return copy;
     }
 }
