@@ -38,7 +38,7 @@ public class FrescoFacade {
         CloseableReference<CloseableImage> closeableImageRef =
                 dataSource.getResult();
         Bitmap bitmap = null;
-        if (closeableImageRef != null && (closeableImageRef.get() instanceof CloseableImage)) {
+        if (closeableImageRef != null && (closeableImageRef.get() instanceof CloseableBitmap)) {
             bitmap = ((CloseableBitmap) closeableImageRef.get()).getUnderlyingBitmap();
         }
         try {
@@ -49,8 +49,10 @@ public class FrescoFacade {
                 }
             }
         } finally {
-            // Released in finally so the bitmap reference is let go even if logging throws.
+            // Released in finally so the bitmap reference and the data source are let go even if
+            // logging throws.
             CloseableReference.closeSafely(closeableImageRef);
+            dataSource.close();
         }
     }
     
