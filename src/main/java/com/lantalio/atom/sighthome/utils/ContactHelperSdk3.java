@@ -43,6 +43,7 @@ final class ContactHelperSdk3 implements ContactHelper.IHelper {
                     break;
                 }
             }
+            phoneCursor.close();
         }
         return new String[] { phoneResult, nickName };
     }

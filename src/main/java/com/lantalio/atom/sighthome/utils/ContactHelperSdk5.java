@@ -53,11 +53,11 @@ final class ContactHelperSdk5 implements ContactHelper.IHelper {
                     }
                     phoneCursor.moveToNext();
                 }
-                // Reached only when no mobile row matched. The isClosed check avoids a second
-                // close.
-                if (!phoneCursor.isClosed()) {
-                    phoneCursor.close();
-                }
+            }
+            // Reached when no row or no mobile row matched. The isClosed check avoids a second
+            // close.
+            if (!phoneCursor.isClosed()) {
+                phoneCursor.close();
             }
 
         }
