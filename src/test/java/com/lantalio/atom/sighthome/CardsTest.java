@@ -9,13 +9,19 @@ import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 
 import com.lantalio.atom.sighthome.activity.MainActivity;
+import com.lantalio.atom.sighthome.card.adapter.CardListAdapter;
+import com.lantalio.atom.sighthome.card.base.CardData;
+import com.lantalio.atom.sighthome.card.view.BannerCardView;
 
 import org.junit.After;
 import org.junit.Test;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import qunar.sdk.location.LocationFacade;
 import qunar.sdk.location.QLocation;
@@ -61,6 +67,17 @@ public class CardsTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(4600));
         assertEquals(page + 1, banner.getCurrentItem());
         assertTrue(texts(rolling).toString(), texts(rolling).contains("欢乐谷暑期门票5折起"));
+    }
+
+    @Test
+    public void cardListTakesUntypedCardsAndReusesTheirPlaceholders() {
+        MainActivity home = startHome().get();
+        List<CardData> list = new ArrayList<>(List.of(new CardData()));
+        CardListAdapter adapter = new CardListAdapter(home, list, null);
+        new ListView(home).setAdapter(adapter);
+        View placeholder = adapter.getView(0, null, null);
+        list.get(0).cardType = "bannerCard";
+        assertTrue(adapter.getView(0, placeholder, null) instanceof BannerCardView);
     }
 
     /** The home's card of that view class, or null. */

@@ -46,7 +46,8 @@ public class CardListAdapter extends BaseAdapter {
     @Override
     public int getViewTypeCount() {
         // Counts distinct non-empty cardType values in the current list. For example, types
-        // banner, banner, navi give 2. Cards without a type are not counted.
+        // banner, banner, navi give 2. Cards without a type are not counted, but the count is at
+        // least 1, which a list view requires.
         Set<String> viewSet = new HashSet<>();
         if (!ArrayUtils.isEmpty(mCardList)) {
             for (CardData cardData : mCardList) {
@@ -55,7 +56,7 @@ public class CardListAdapter extends BaseAdapter {
                 }
             }
         }
-        return viewSet.size();
+        return Math.max(viewSet.size(), 1);
     }
 
     @Override
@@ -94,7 +95,7 @@ public class CardListAdapter extends BaseAdapter {
         if (cardData != null && !TextUtils.isEmpty(cardData.cardType)) {
             // A recycled view is reused only when its stored type tag equals this position's
             // cardType. Otherwise a new view is built.
-            if (convertView != null && convertView.getTag(R.id.atom_sighthome_card_view_type).equals(getCardViewType(position))) {
+            if (convertView != null && getCardViewType(position).equals(convertView.getTag(R.id.atom_sighthome_card_view_type))) {
                 v = convertView;
                 QLog.d("CardListAdapter", "use convertView:" + convertView.getTag(R.id.atom_sighthome_card_view_type));
             } else {
