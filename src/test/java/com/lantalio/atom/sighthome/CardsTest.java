@@ -15,6 +15,8 @@ import com.lantalio.atom.sighthome.activity.MainActivity;
 import com.lantalio.atom.sighthome.card.adapter.CardListAdapter;
 import com.lantalio.atom.sighthome.card.base.CardData;
 import com.lantalio.atom.sighthome.card.view.BannerCardView;
+import com.lantalio.atom.sighthome.components.BizRecommedButton;
+import com.lantalio.atom.sighthome.components.BizRecommedLayout;
 
 import org.junit.After;
 import org.junit.Test;
@@ -78,6 +80,20 @@ public class CardsTest extends AppTest {
         View placeholder = adapter.getView(0, null, null);
         list.get(0).cardType = "bannerCard";
         assertTrue(adapter.getView(0, placeholder, null) instanceof BannerCardView);
+    }
+
+    @Test
+    public void recommendButtonsRemovedByARepeatedTagLeaveRowsOfThree() {
+        BizRecommedLayout layout = new BizRecommedLayout(startHome().get());
+        for (String tag : new String[] {"a", "b", "c"}) {
+            BizRecommedButton button = new BizRecommedButton(layout.getContext());
+            button.setTag(tag);
+            layout.addBizRecommedButton(button);
+        }
+        layout.removeViewByTags("c", "c");
+        layout.addBizRecommedButton(new BizRecommedButton(layout.getContext()));
+        assertEquals(1, layout.getChildCount());
+        assertEquals(3, ((ViewGroup) layout.getChildAt(0)).getChildCount());
     }
 
     /** The home's card of that view class, or null. */

@@ -64,10 +64,10 @@ public class BizRecommedLayout extends LinearLayout {
             addView(cLayout, params);
         }
 
-        // Removes the placeholders that the previous add left in the last row. The first row is
-        // never padded, so this only applies once a second row exists. With 3 columns and 4
-        // buttons, adding the 5th removes 3 - 4 % 3 = 2 placeholders.
-        if (btnList.size() % colum != 0 && btnList.size() / colum != 0) {
+        // Removes the placeholders that the previous add or refreshView left in the last row: a
+        // partly filled row holds colum cells only when padded. With 3 columns and 4 buttons,
+        // adding the 5th removes 3 - 4 % 3 = 2 placeholders.
+        if (btnList.size() % colum != 0 && cLayout.getChildCount() == colum) {
             int size = colum - btnList.size() % colum;
 
             for (int i = 0; i < size; i++) {
@@ -120,6 +120,7 @@ public class BizRecommedLayout extends LinearLayout {
                     for (String str : tags) {
                         if (!TextUtils.isEmpty(str) && str.equals((String) btn.getTag())) {
                             btnListIte.remove();
+                            break;
                         }
                     }
                 }

@@ -71,9 +71,9 @@ public class MDDAverageViewLayout extends LinearLayout {
 			addView(cLayout, params);
 		}
 
-		// Removes the anchors padded by the previous add. The first row is never padded. With 3
-		// columns and 4 views, the 5th add removes 2 anchors.
-		if (btnList.size() % colum != 0 && btnList.size() / colum != 0) {
+		// Removes the anchors padded by the previous add or refreshView: a partly filled row holds
+		// colum cells only when padded. With 3 columns and 4 views, the 5th add removes 2 anchors.
+		if (btnList.size() % colum != 0 && cLayout.getChildCount() == colum) {
 			int size = colum - btnList.size() % colum;
 
 			for (int i = 0; i < size; i++) {
@@ -119,6 +119,7 @@ public class MDDAverageViewLayout extends LinearLayout {
 					for (String str : tags) {
 						if (!TextUtils.isEmpty(str) && str.equals((String) itemView.getTag())) {
 							btnListIte.remove();
+							break;
 						}
 					}
 				}
