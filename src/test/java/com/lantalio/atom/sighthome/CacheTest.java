@@ -9,9 +9,13 @@ import android.content.Intent;
 import android.view.View;
 
 import com.lantalio.atom.sighthome.activity.MainActivity;
+import com.lantalio.atom.sighthome.fragment.MainFragment;
+import com.lantalio.atom.sighthome.utils.StorageUtils;
+import com.lantalio.core.basectx.launcherfragment.LauncherFragmentActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
@@ -47,5 +51,20 @@ public class CacheTest extends AppTest {
         assertEquals("上海", HomeActionsTest.city(again));
         await(() -> server.requestCount("ticket_hotcity") == 3);
         assertEquals("上海", server.lastRequest("ticket_hotcity").getString("city"));
+    }
+
+    @Test
+    public void aFailedCityReloadOverCachedCardsHidesTheSmallSpinner() {
+        // The home's fragment version: its first visit stores the cards, the second shows them from the cache.
+        Intent open = LauncherFragmentActivity.intentFor(RuntimeEnvironment.getApplication(), LauncherFragmentActivity.class, MainFragment.class, null);
+        Robolectric.buildActivity(LauncherFragmentActivity.class, open).setup();
+        await(() -> StorageUtils.getInstance().getSerializable("MainFragment") != null);
+        LauncherFragmentActivity home = Robolectric.buildActivity(LauncherFragmentActivity.class, open).setup().get();
+        server.stop();
+
+        shadowOf(home).receiveResult(HomeActionsTest.pickCity(home).intent, Activity.RESULT_OK, new Intent().putExtra("cname", "上海"));
+        View progress = home.findViewById(R.id.atom_sighthome_main_loading_progress);
+        await(() -> progress.getVisibility() == View.GONE);
+        assertTrue(texts(home.findViewById(R.id.atom_sighthome_main_ll_cardview_list_container)).contains("故宫博物院"));
     }
 }

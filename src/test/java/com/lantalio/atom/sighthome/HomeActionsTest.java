@@ -221,7 +221,7 @@ public class HomeActionsTest extends AppTest {
         assertFalse(SightApplication.isFinishOrigin);
     }
 
-    static ShadowActivity.IntentForResult pickCity(MainActivity home) {
+    static ShadowActivity.IntentForResult pickCity(Activity home) {
         ((View) home.findViewById(R.id.atom_sighthome_main_tv_city).getParent()).performClick();
         return shadowOf(home).getNextStartedActivityForResult();
     }

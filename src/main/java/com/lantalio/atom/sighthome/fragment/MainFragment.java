@@ -253,12 +253,13 @@ public class MainFragment extends SightBaseQFragment implements QunarGPSLocation
 	public void onNetError(NetworkParam param) {
 		super.onNetError(param);
 		// Once cached cards have been shown, hot-city errors leave them on screen instead of
-		// switching to the failure layout; hasCache is never reset here.
-		if (param != null && !hasCache) {
+		// switching to the failure layout, but still hide the small refresh bar; hasCache is never
+		// reset here.
+		if (param != null) {
 			switch ((SightServiceMap) param.key) {
 				case SIGHT_HOT_CITY:
 					smallRefreshView.setVisibility(View.GONE);
-					if ((Integer) param.ext == 0) {
+					if ((Integer) param.ext == 0 && !hasCache) {
 						stateHelper.setViewShown(3);
 					} else if ((Integer) param.ext == 1) {
 					}
