@@ -357,13 +357,13 @@ public class MainActivity extends SightBaseActivity implements QunarGPSLocationL
     @Override
     public void onNetError(NetworkParam param) {
         super.onNetError(param);
-        // Once cached cards are on screen, hot-city errors are ignored so the cached list stays
-        // visible instead of the failure page.
-        if (param != null && !hasCache) {
+        // Once cached cards are on screen, hot-city errors only hide the small progress bar, so
+        // the cached list stays visible instead of the failure page.
+        if (param != null) {
             switch ((SightServiceMap) param.key) {
                 case SIGHT_HOT_CITY:
                     smallRefreshView.setVisibility(View.GONE);
-                    if ((int) param.ext == 0) {
+                    if ((int) param.ext == 0 && !hasCache) {
                         stateHelper.setViewShown(3);
                     } else if ((int) param.ext == 1) {
                     }
