@@ -20,6 +20,7 @@ import com.lantalio.atom.sighthome.components.BizRecommedLayout;
 
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -69,6 +70,17 @@ public class CardsTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(4600));
         assertEquals(page + 1, banner.getCurrentItem());
         assertTrue(texts(rolling).toString(), texts(rolling).contains("欢乐谷暑期门票5折起"));
+    }
+
+    @Test
+    public void bannerOnItsLeadingCopyMarksTheLastDotAndDropsThePageItLeft() {
+        MainActivity home = startHome().get();
+        View card = card(home, "BannerCardView");
+        ViewPager banner = card.findViewById(R.id.atom_sight_cardview_banner_pager);
+        banner.setCurrentItem(0);
+        // Two items: the leading copy is the last item, and pages beyond one step are removed.
+        assertEquals(1, (int) ReflectionHelpers.getField(card.findViewById(R.id.atom_sight_cardview_banner_indicator), "position"));
+        assertEquals(2, banner.getChildCount());
     }
 
     @Test

@@ -97,7 +97,7 @@ public class BannerViewPager extends ViewPager {
         // Uses the same mapping as the adapter, derived from the padded count.
         if (adapter != null && adapter.loopAble() && adapter.getCount() > 1) {
             if (position == 0) {
-                position = adapter.getCount() - 2;
+                position = adapter.getCount() - 3;
             }
             else if (position == adapter.getCount() - 1) {
                 position = 0;
