@@ -14,6 +14,7 @@ import android.widget.ListView;
 import com.lantalio.atom.sighthome.activity.MainActivity;
 import com.lantalio.atom.sighthome.card.adapter.CardListAdapter;
 import com.lantalio.atom.sighthome.card.base.CardData;
+import com.lantalio.atom.sighthome.card.utils.MDDCardUtils;
 import com.lantalio.atom.sighthome.card.view.BannerCardView;
 import com.lantalio.atom.sighthome.components.BizRecommedButton;
 import com.lantalio.atom.sighthome.components.BizRecommedLayout;
@@ -81,6 +82,19 @@ public class CardsTest extends AppTest {
         // Two items: the leading copy is the last item, and pages beyond one step are removed.
         assertEquals(1, (int) ReflectionHelpers.getField(card.findViewById(R.id.atom_sight_cardview_banner_indicator), "position"));
         assertEquals(2, banner.getChildCount());
+    }
+
+    @Test
+    public void selectButtonsKeepThreeColumnsBesideTheFourColumnRecommendCard() {
+        MainActivity home = startHome().get();
+        CardData data = new CardData();
+        data.cardType = "selectButtonCard";
+        data.cardData = "{\"itemList\":[{\"title\":\"热卖\"},{\"title\":\"特卖\"},{\"title\":\"周边\"},{\"title\":\"门票\"}]}";
+        data.businessCardData = MDDCardUtils.parseCardBusinessData(data);
+        View select = MDDCardUtils.parseCardBussinessView(data, home, null);
+        ViewGroup rows = select.findViewById(R.id.atom_sighthome_cardview_select_average_layout);
+        assertEquals(2, rows.getChildCount());
+        assertEquals(3, ((ViewGroup) rows.getChildAt(0)).getChildCount());
     }
 
     @Test

@@ -22,11 +22,7 @@ import java.util.Iterator;
 public class MDDAverageViewLayout extends LinearLayout {
 
 	private LinearLayout cLayout;
-	/**
-	 * Static, so setColum on any instance changes the column count for every instance, including
-	 * rows already laid out.
-	 */
-	private static int colum = 3;
+	private int colum = 3;
 	private final ArrayList<View> btnList = new ArrayList<View>();
 
 	public int getColum() {
@@ -41,7 +37,7 @@ public class MDDAverageViewLayout extends LinearLayout {
 	 * Must be greater than 0, because adding and refreshing divide by colum.
 	 */
 	public void setColum(int colum) {
-		MDDAverageViewLayout.colum = colum;
+		this.colum = colum;
 	}
 
 	public MDDAverageViewLayout(Context context, AttributeSet attrs) {
