@@ -19,7 +19,7 @@ public enum TRequestMap {
     }
 
     public String getServiceType() {
-        return schemeType;
+        return serviceType;
     }
 
     private String schemeType;
