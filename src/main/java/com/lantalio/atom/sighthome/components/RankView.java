@@ -316,7 +316,7 @@ public class RankView extends View {
             if (mRating < 0)
                 mRating = 0;
             if (null != mOnRankChangeListener)
-                mOnRankChangeListener.onRankChanged(this, mNumStars, rating);
+                mOnRankChangeListener.onRankChanged(this, mNumStars, mRating);
             invalidate();
         }
     }
