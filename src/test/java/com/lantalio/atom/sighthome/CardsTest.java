@@ -9,13 +9,23 @@ import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 
 import com.lantalio.atom.sighthome.activity.MainActivity;
+import com.lantalio.atom.sighthome.card.adapter.CardListAdapter;
+import com.lantalio.atom.sighthome.card.base.CardData;
+import com.lantalio.atom.sighthome.card.utils.MDDCardUtils;
+import com.lantalio.atom.sighthome.card.view.BannerCardView;
+import com.lantalio.atom.sighthome.components.BizRecommedButton;
+import com.lantalio.atom.sighthome.components.BizRecommedLayout;
 
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import qunar.sdk.location.LocationFacade;
 import qunar.sdk.location.QLocation;
@@ -61,6 +71,55 @@ public class CardsTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(4600));
         assertEquals(page + 1, banner.getCurrentItem());
         assertTrue(texts(rolling).toString(), texts(rolling).contains("欢乐谷暑期门票5折起"));
+    }
+
+    @Test
+    public void bannerOnItsLeadingCopyMarksTheLastDotAndDropsThePageItLeft() {
+        MainActivity home = startHome().get();
+        View card = card(home, "BannerCardView");
+        ViewPager banner = card.findViewById(R.id.atom_sight_cardview_banner_pager);
+        banner.setCurrentItem(0);
+        // Two items: the leading copy is the last item, and pages beyond one step are removed.
+        assertEquals(1, (int) ReflectionHelpers.getField(card.findViewById(R.id.atom_sight_cardview_banner_indicator), "position"));
+        assertEquals(2, banner.getChildCount());
+    }
+
+    @Test
+    public void selectButtonsKeepThreeColumnsBesideTheFourColumnRecommendCard() {
+        MainActivity home = startHome().get();
+        CardData data = new CardData();
+        data.cardType = "selectButtonCard";
+        data.cardData = "{\"itemList\":[{\"title\":\"热卖\"},{\"title\":\"特卖\"},{\"title\":\"周边\"},{\"title\":\"门票\"}]}";
+        data.businessCardData = MDDCardUtils.parseCardBusinessData(data);
+        View select = MDDCardUtils.parseCardBussinessView(data, home, null);
+        ViewGroup rows = select.findViewById(R.id.atom_sighthome_cardview_select_average_layout);
+        assertEquals(2, rows.getChildCount());
+        assertEquals(3, ((ViewGroup) rows.getChildAt(0)).getChildCount());
+    }
+
+    @Test
+    public void cardListTakesUntypedCardsAndReusesTheirPlaceholders() {
+        MainActivity home = startHome().get();
+        List<CardData> list = new ArrayList<>(List.of(new CardData()));
+        CardListAdapter adapter = new CardListAdapter(home, list, null);
+        new ListView(home).setAdapter(adapter);
+        View placeholder = adapter.getView(0, null, null);
+        list.get(0).cardType = "bannerCard";
+        assertTrue(adapter.getView(0, placeholder, null) instanceof BannerCardView);
+    }
+
+    @Test
+    public void recommendButtonsRemovedByARepeatedTagLeaveRowsOfThree() {
+        BizRecommedLayout layout = new BizRecommedLayout(startHome().get());
+        for (String tag : new String[] {"a", "b", "c"}) {
+            BizRecommedButton button = new BizRecommedButton(layout.getContext());
+            button.setTag(tag);
+            layout.addBizRecommedButton(button);
+        }
+        layout.removeViewByTags("c", "c");
+        layout.addBizRecommedButton(new BizRecommedButton(layout.getContext()));
+        assertEquals(1, layout.getChildCount());
+        assertEquals(3, ((ViewGroup) layout.getChildAt(0)).getChildCount());
     }
 
     /** The home's card of that view class, or null. */

@@ -22,11 +22,7 @@ import java.util.Iterator;
 public class MDDAverageViewLayout extends LinearLayout {
 
 	private LinearLayout cLayout;
-	/**
-	 * Static, so setColum on any instance changes the column count for every instance, including
-	 * rows already laid out.
-	 */
-	private static int colum = 3;
+	private int colum = 3;
 	private final ArrayList<View> btnList = new ArrayList<View>();
 
 	public int getColum() {
@@ -41,7 +37,7 @@ public class MDDAverageViewLayout extends LinearLayout {
 	 * Must be greater than 0, because adding and refreshing divide by colum.
 	 */
 	public void setColum(int colum) {
-		MDDAverageViewLayout.colum = colum;
+		this.colum = colum;
 	}
 
 	public MDDAverageViewLayout(Context context, AttributeSet attrs) {
@@ -71,9 +67,9 @@ public class MDDAverageViewLayout extends LinearLayout {
 			addView(cLayout, params);
 		}
 
-		// Removes the anchors padded by the previous add. The first row is never padded. With 3
-		// columns and 4 views, the 5th add removes 2 anchors.
-		if (btnList.size() % colum != 0 && btnList.size() / colum != 0) {
+		// Removes the anchors padded by the previous add or refreshView: a partly filled row holds
+		// colum cells only when padded. With 3 columns and 4 views, the 5th add removes 2 anchors.
+		if (btnList.size() % colum != 0 && cLayout.getChildCount() == colum) {
 			int size = colum - btnList.size() % colum;
 
 			for (int i = 0; i < size; i++) {
@@ -119,6 +115,7 @@ public class MDDAverageViewLayout extends LinearLayout {
 					for (String str : tags) {
 						if (!TextUtils.isEmpty(str) && str.equals((String) itemView.getTag())) {
 							btnListIte.remove();
+							break;
 						}
 					}
 				}
