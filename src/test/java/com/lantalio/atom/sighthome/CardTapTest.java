@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.net.Uri;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ScrollView;
@@ -38,6 +39,11 @@ public class CardTapTest extends AppTest {
         banner.findViewById(R.id.atom_sight_cardview_banner_close).performClick();
         assertEquals(View.GONE, banner.getVisibility());
         assertEquals("qunaraphone://sight/closeBanner?cardId=bj_banner", nextUrl(home));
+        // The closed banner turns no more.
+        ViewPager pager = banner.findViewById(R.id.atom_sight_cardview_banner_pager);
+        int page = pager.getCurrentItem();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals(page, pager.getCurrentItem());
     }
 
     @Test

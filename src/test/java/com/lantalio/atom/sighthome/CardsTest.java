@@ -5,12 +5,19 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
 import com.lantalio.atom.sighthome.activity.MainActivity;
+import com.lantalio.atom.sighthome.card.base.BaseCardView;
+import com.lantalio.atom.sighthome.card.base.CardData;
+import com.lantalio.atom.sighthome.card.utils.MDDCardUtils;
+import com.lantalio.framework.view.listener.QOnClickListener;
 
 import org.junit.After;
 import org.junit.Test;
@@ -20,7 +27,7 @@ import java.time.Duration;
 import qunar.sdk.location.LocationFacade;
 import qunar.sdk.location.QLocation;
 
-/** Every card type the server sends renders with its server text; banner and rolling cards turn by themselves. */
+/** Every card type the server sends renders with its server text; banner and rolling cards turn by themselves, and stop with their cards. */
 public class CardsTest extends AppTest {
 
     @After
@@ -61,6 +68,44 @@ public class CardsTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(4600));
         assertEquals(page + 1, banner.getCurrentItem());
         assertTrue(texts(rolling).toString(), texts(rolling).contains("欢乐谷暑期门票5折起"));
+
+        // A swipe, then a tap (down and up) while the banner slides on, leave one turn in 4 seconds.
+        int[][] touches = {{MotionEvent.ACTION_DOWN, 250}, {MotionEvent.ACTION_MOVE, 150}, {MotionEvent.ACTION_MOVE, 50},
+            {MotionEvent.ACTION_UP, 50}, {MotionEvent.ACTION_DOWN, 150}, {MotionEvent.ACTION_UP, 150}};
+        for (int i = 0; i < touches.length; i++) {
+            banner.dispatchTouchEvent(MotionEvent.obtain(0, i * 20, touches[i][0], touches[i][1], 10, 0));
+        }
+        page = banner.getCurrentItem();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(4100));
+        assertEquals((page + 1) % banner.getAdapter().getCount(), banner.getCurrentItem());
+
+        // Bound again with no items, the rolling card stops on the item it shows.
+        ((BaseCardView) rolling).setData(data("rollingCard", "{\"itemList\":[]}"), new QOnClickListener(home));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(4600));
+        assertTrue(texts(rolling).toString(), texts(rolling).contains("颐和园夜游开放预约"));
+    }
+
+    @Test
+    public void replacedCardsTurnNoMore() {
+        MainActivity home = startHome().get();
+        ViewPager banner = card(home, "BannerCardView").findViewById(R.id.atom_sight_cardview_banner_pager);
+        View rolling = card(home, "RollingCardView");
+        shadowOf(home).receiveResult(HomeActionsTest.pickCity(home).intent, Activity.RESULT_OK, new Intent().putExtra("cname", "杭州"));
+        await(() -> rolling.getParent() == null);
+        int page = banner.getCurrentItem();
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(4600));
+        assertEquals(page, banner.getCurrentItem());
+        assertTrue(texts(rolling).toString(), texts(rolling).contains("颐和园夜游开放预约"));
+    }
+
+    /** Card data of that type from the JSON, with its business data parsed as the home does. */
+    static CardData data(String type, String json) {
+        CardData card = new CardData();
+        card.cardType = type;
+        card.cardData = json;
+        card.businessCardData = MDDCardUtils.parseCardBusinessData(card);
+        return card;
     }
 
     /** The home's card of that view class, or null. */

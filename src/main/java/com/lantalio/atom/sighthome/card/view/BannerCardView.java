@@ -110,6 +110,7 @@ public class BannerCardView extends BaseCardView {
 			closeBannerCardView();
 			return;
 		}
+		setVisibility(View.VISIBLE);
 		bannerData.convertBannerType();
 		// Drops any pending tick before rebinding, so repeated setData calls don't run several
 		// loops at once.
@@ -163,7 +164,7 @@ public class BannerCardView extends BaseCardView {
 				v.getParent().requestDisallowInterceptTouchEvent(true);
 				switch (event.getAction() & MotionEvent.ACTION_MASK) {
 				// Auto-scroll pauses while dragging. Any other action turns the loop back on and
-				// schedules the next tick.
+				// schedules the next tick in place of a pending one.
 				case MotionEvent.ACTION_MOVE:
 					doLoopRun = false;
 					mHandler.removeCallbacks(bannerRunnable);
@@ -173,6 +174,7 @@ public class BannerCardView extends BaseCardView {
 						((BaseFlipActivity) getContext()).setCanFlip(false);
 					}
 					doLoopRun = true;
+					mHandler.removeCallbacks(bannerRunnable);
 					mHandler.postDelayed(bannerRunnable, BANNER_LOOP_INTERVAL);
 					break;
 				}
@@ -202,10 +204,27 @@ public class BannerCardView extends BaseCardView {
 		}
 	}
 	
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		// Turning starts again where detaching stopped it.
+		if (mBannerAdapter != null && getVisibility() != View.GONE) {
+			mHandler.removeCallbacks(bannerRunnable);
+			mHandler.postDelayed(bannerRunnable, BANNER_LOOP_INTERVAL);
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		mHandler.removeCallbacks(bannerRunnable);
+		super.onDetachedFromWindow();
+	}
+
 	/**
-	 * Collapses the card: gone, zero pager-layout height, and default CardStyle padding.
+	 * Collapses the card: gone, zero pager-layout height, default CardStyle padding, and no turning.
 	 */
 	private void closeBannerCardView() {
+		mHandler.removeCallbacks(bannerRunnable);
 		setVisibility(View.GONE);
 		bannerLayout.getLayoutParams().height = 0;
 		setCardViewPadding(this, new CardStyle());

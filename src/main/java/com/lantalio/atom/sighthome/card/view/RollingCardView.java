@@ -79,6 +79,9 @@ public class RollingCardView extends BaseCardView {
 	}
 
 	private void setCardData(final CardData cardData, final RollingCardData rollingCardData) {
+		// Removing first keeps repeated setData calls from stacking runnables that would advance
+		// faster, and stops the rotation when the new data has no items.
+		mHandler.removeCallbacks(RollingCardRunnable);
 		if (rollingCardData == null || ArrayUtils.isEmpty(rollingCardData.itemList)) {
 			return;
 		}
@@ -86,10 +89,8 @@ public class RollingCardView extends BaseCardView {
 		imgIcon.setImageURI(cardData.imgUrl);
 		setContent(rollingCardData.itemList.get(0));
 		position = 0;
-		// Rotates only with two or more items. Removing first keeps repeated setData calls from
-		// stacking runnables that would advance faster.
+		// Rotates only with two or more items.
 		if (rollingCardData.itemList.size() > 1) {
-			mHandler.removeCallbacks(RollingCardRunnable);
 			mHandler.postDelayed(RollingCardRunnable, DELAY_TIME);
 		}
 		setOnClickListener(new QOnClickListener() {
@@ -104,6 +105,22 @@ public class RollingCardView extends BaseCardView {
 				}
 			}
 		});
+	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		// Rotation starts again where detaching stopped it.
+		if (rollingCardData != null && rollingCardData.itemList != null && rollingCardData.itemList.size() > 1) {
+			mHandler.removeCallbacks(RollingCardRunnable);
+			mHandler.postDelayed(RollingCardRunnable, DELAY_TIME);
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		mHandler.removeCallbacks(RollingCardRunnable);
+		super.onDetachedFromWindow();
 	}
 
 	/**
