@@ -23,6 +23,7 @@ import org.junit.After;
 import org.junit.Test;
 
 import java.time.Duration;
+import java.util.Arrays;
 
 import qunar.sdk.location.LocationFacade;
 import qunar.sdk.location.QLocation;
@@ -97,6 +98,21 @@ public class CardsTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(4600));
         assertEquals(page, banner.getCurrentItem());
         assertTrue(texts(rolling).toString(), texts(rolling).contains("颐和园夜游开放预约"));
+    }
+
+    @Test
+    public void cardsBoundAgainShowOnlyTheirNewItems() {
+        MainActivity home = startHome().get();
+        BaseCardView select = (BaseCardView) card(home, "SelectButtonCardView");
+        select.setData((CardData) select.getTag(), new QOnClickListener(home));
+        assertEquals(Arrays.asList("热卖", "特卖"), texts(select));
+
+        BaseCardView local = (BaseCardView) card(home, "LocalDesnCardView");
+        CardData noItems = data("localDesnCard", "{}");
+        noItems.title = "北京周边";
+        local.setData(noItems, new QOnClickListener(home));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertEquals(Arrays.asList("北京周边"), texts(local));
     }
 
     /** Card data of that type from the JSON, with its business data parsed as the home does. */

@@ -64,9 +64,10 @@ public class LocalDesnCardView extends BaseCardView {
 		}
 		tvTitle.setText(cardData.title);
 		localDesnList.clear();
-		// itemList is added as given. A null list throws here, setData catches it, and the update
-		// ends.
-		localDesnList.addAll(localDesnCardData.itemList);
+		// itemList is added as given. A null list leaves the grid empty.
+		if (localDesnCardData.itemList != null) {
+			localDesnList.addAll(localDesnCardData.itemList);
+		}
 		localDesnGridAdapter.notifyDataSetChanged();
 	}
 

@@ -89,6 +89,7 @@ public class SelectButtonCardView extends BaseCardView {
         } else if (selectButtonCardData.itemList.size() > 1) {
             tvSingleTitle.setVisibility(View.GONE);
             averageViewLayout.setVisibility(View.VISIBLE);
+            averageViewLayout.removeAllViews();
             for (SelectButtonCardData.SelectButton selectButton : selectButtonCardData.itemList) {
                 // Each item gets its own inflated button. The tag lets click handlers and the host
                 // read back the item.
