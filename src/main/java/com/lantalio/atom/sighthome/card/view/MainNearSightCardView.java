@@ -60,7 +60,7 @@ public class MainNearSightCardView extends BaseCardView {
 	private int startX = 0;
 
 	/**
-	 * Lets the layout listener position the indicator only once for this view.
+	 * Lets the layout listener position the indicator only once for each binding.
 	 */
 	private boolean isFirst = true;
 
@@ -135,6 +135,8 @@ public class MainNearSightCardView extends BaseCardView {
 		// Ticket rows are rebuilt on every selection. Clearing first keeps rows from earlier
 		// sights from piling up.
 		llRecommendOrderTicket.removeAllViews();
+		// The "more" link of an earlier sight must not open that sight from this one.
+		tvRecommendOrderMoreTicket.setOnClickListener(null);
 		tvRecommendOrderMoreTicket.setText(getResources().getString(R.string.atom_sighthome_view_nearby_recommend_more)
 				+ SightCommonUtils.fixString(recommendListItem.sightName, recommendListItem.sightName.length())
 				+ getResources().getString(R.string.atom_sighthome_view_nearby_recommend_menpiao));
@@ -318,7 +320,9 @@ public class MainNearSightCardView extends BaseCardView {
 	 */
 	private void initIndicator() {
 		// Cell positions and the indicator width are only known after layout, so placement waits
-		// for the first global layout pass.
+		// for the first global layout pass. A new binding drops the slide left by the last one.
+		isFirst = true;
+		imgIndicator.clearAnimation();
 		imgIndicator.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
 			@Override
 			public void onGlobalLayout() {
@@ -333,7 +337,8 @@ public class MainNearSightCardView extends BaseCardView {
 					params.leftMargin = toX;
 
 					imgIndicator.setLayoutParams(params);
-					startX = toX;
+					// The margin moves the laid-out left there, so slides start from offset 0.
+					startX = 0;
 					isFirst = false;
 				}
 			}
