@@ -53,7 +53,7 @@ public class SBorderTextDrawable extends ColorDrawable {
     }
 
     public SBorderTextDrawable(int color, String string, float textSize, int textColor) {
-        this(color, string, textSize, textColor, BitmapHelper.dip2px(4));
+        this(color, string, textSize, textColor, 4);
     }
 
     public SBorderTextDrawable(int color, String string, float textSize, int textColor, float corner) {
