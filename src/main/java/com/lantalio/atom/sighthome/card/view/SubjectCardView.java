@@ -57,6 +57,7 @@ public class SubjectCardView extends BaseCardView {
             setVisibility(View.GONE);
             return;
         }
+        setVisibility(View.VISIBLE);
         if(subData.itemList.size() == 1) {
             SubjectCardData.SubjectEntrance subjectEntrance = subData.itemList.get(0);
             entranceLeftView.setData(data, subjectEntrance);

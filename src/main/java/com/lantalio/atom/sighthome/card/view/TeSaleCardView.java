@@ -124,12 +124,12 @@ public class TeSaleCardView extends BaseCardView {
                 String marketPriceStr = getResources().getString(R.string.atom_sighthome_card_market_price) + teSaleEntrance.marketPrice;
                 if(teSaleEntrance.qunarPrice.equalsIgnoreCase(teSaleEntrance.marketPrice)){
                     tvMarketPrice.setText(marketPriceStr);
+                    tvMarketPrice.getPaint().setFlags(tvMarketPrice.getPaint().getFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
                 }else{
                     tvMarketPrice.setCompoundDrawablesWithIntrinsicBounds(null,null,null,null);
                     tvMarketPrice.setText(marketPriceStr);
-                    // setFlags replaces all paint flags with strike-through alone; it does not add
-                    // to the existing ones.
-                    tvMarketPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                    // Strike-through is added to the paint's other flags, such as anti-aliasing.
+                    tvMarketPrice.getPaint().setFlags(tvMarketPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                 }
             }else {
                 tvMarketPrice.setVisibility(View.GONE);

@@ -63,11 +63,12 @@ public class UniversalCardView extends BaseCardView {
     }
 
     private void setUniversalData(UniversalCardData universalCardData) {
+        // Cleared so that a repeated setData does not stack a second set of cells, nor keep the
+        // last ones when the new data has none.
+        container.removeAllViews();
         if (null == universalCardData || ArrayUtils.isEmpty(universalCardData.itemList)) {
             return;
         }
-        // Cleared so that a repeated setData does not stack a second set of cells.
-        container.removeAllViews();
         float totalWidth = 0;
         if (!TextUtils.isEmpty(universalCardData.totalWidth)) {
             try {
@@ -121,13 +122,13 @@ public class UniversalCardView extends BaseCardView {
      * 计算给定元素集合的最大x坐标
      */
     private float calculateMaxX(List<UniversalCardData.ImageCell> itemList) {
-        // Example: cells at x 0 width 200 and x 200 width 550 give 750. A cell missing either
-        // value, or holding an unparseable one, counts as 0, so a list with no usable cell returns
-        // 0.
+        // Example: cells at x 0 width 200 and x 200 width 550 give 750. A null cell, a cell missing
+        // either value, or one holding an unparseable value counts as 0, so a list with no usable
+        // cell returns 0.
         float maxX = 0;
         for (UniversalCardData.ImageCell imageCell : itemList) {
             float temp = 0;
-            if (!TextUtils.isEmpty(imageCell.originX) && !TextUtils.isEmpty(imageCell.singleWidth)) {
+            if (null != imageCell && !TextUtils.isEmpty(imageCell.originX) && !TextUtils.isEmpty(imageCell.singleWidth)) {
                 try {
                     temp = Float.parseFloat(imageCell.originX) + Float.parseFloat(imageCell.singleWidth);
                 } catch (NumberFormatException e) {

@@ -142,7 +142,7 @@ public class CommonListItemView extends LinearLayout{
                 tvMarketPrice.setCompoundDrawablesWithIntrinsicBounds( null, null, null, null);
                 tvMarketPrice.setText(price);
                 //中间加删除线
-                tvMarketPrice.getPaint().setFlags( Paint.STRIKE_THRU_TEXT_FLAG);
+                tvMarketPrice.getPaint().setFlags(tvMarketPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             }else{
                 ((View)tvMarketPrice.getParent()).setVisibility(View.INVISIBLE);
             }
