@@ -281,15 +281,17 @@ public class OrderListTest extends AppTest {
         assertTrue(texts(phone.getWindow().getDecorView()).contains("共查询到16个订单"));
         ListView list = list(phone, R.id.atom_sighthome_rtl_list_view);
         assertEquals(15, rows(list));
-        row(list, 15);
-        await(() -> rows(list) == 16);
-        assertEquals(16, list.getAdapter().getCount());
 
         int sent = server.requestCount("ticket_orderList");
         ((PullToRefreshListView) phone.findViewById(R.id.atom_sighthome_rtl_list_view)).requestToRefresh();
         await(() -> !texts(phone.getWindow().getDecorView()).contains("正在刷新…"));
         assertEquals(sent + 1, server.requestCount("ticket_orderList"));
-        assertEquals(16, rows(list));
+        assertEquals(0, server.lastRequest("ticket_orderList").getIntValue("start"));
+        assertEquals(15, rows(list));
+
+        row(list, 15);
+        await(() -> rows(list) == 16);
+        assertEquals(16, list.getAdapter().getCount());
     }
 
     @Test

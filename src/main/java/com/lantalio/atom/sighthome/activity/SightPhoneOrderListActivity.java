@@ -162,11 +162,15 @@ public class SightPhoneOrderListActivity extends SightBaseFlipActivity
                 {
                     SightOrderListResult.SightOrderListData orderListData =
                             ((SightOrderListResult) networkParam.result).data;
-                    // A null or empty page leaves the list and the total as they were. Otherwise
-                    // rows are appended, never replaced, so both pull-to-refresh and load-more add
-                    // to the end. The total is taken from the newest response.
+                    // A null or empty page leaves the list and the total as they were. Otherwise a
+                    // pull-to-refresh (ext 101) replaces the rows and load-more appends them to the
+                    // end. The total is taken from the newest response.
                     if (orderListData != null && !ArrayUtils.isEmpty(orderListData.orderList))
                     {
+                        if (Integer.valueOf(101).equals(networkParam.ext))
+                        {
+                            orderListResult.data.orderList.clear();
+                        }
                         orderListResult.data.orderList.addAll(orderListData.orderList);
                         orderListResult.data.totalCount = orderListData.totalCount;
                         orderListAdapter.setTotalCount(orderListData.totalCount);
@@ -196,12 +200,12 @@ public class SightPhoneOrderListActivity extends SightBaseFlipActivity
     @Override
     public void onRefresh(PullToRefreshBase<ListView> refreshView)
     {
-        // Both paging handlers do nothing when the first result has no data or no list. Here the
-        // start offset is the stored total count.
+        // Both paging handlers do nothing when the first result has no data or no list. A refresh
+        // asks again from the first record.
         if (orderListResult.data != null && orderListResult.data.orderList != null)
         {
             SightOrderListParam orderListParam = new SightOrderListParam();
-            orderListParam.start = orderListResult.data.totalCount;
+            orderListParam.start = 0;
             orderListParam.orderType = 5;
             orderListParam.mobile = mobile;
             orderListParam.token = token;
