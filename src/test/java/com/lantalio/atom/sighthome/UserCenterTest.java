@@ -108,6 +108,10 @@ public class UserCenterTest extends AppTest {
         Intent dial = shadowOf(uc).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:555-0100", dial.getDataString());
+        // A tablet with no dialer.
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        uc.findViewById(R.id.atom_sighthome_usercenter_manual_service).performClick();
+        assertEquals("客服电话暂时不可用,请稍后再试", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.lantalio.atom.sighthome.activity;
 
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -277,7 +278,11 @@ public class UserCenterActivity extends SightBaseFlipActivity {
             // ACTION_DIAL only opens the dialer with the number filled in. No call is placed, so
             // no call permission is needed.
             Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phone));
-            startActivity(intent);
+            try {
+                startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                Toast.makeText(getContext(), "客服电话暂时不可用,请稍后再试", Toast.LENGTH_SHORT).show();
+            }
         } else {
             Toast.makeText(getContext(), "客服电话暂时不可用,请稍后再试", Toast.LENGTH_SHORT).show();
         }

@@ -2,6 +2,7 @@ package com.lantalio.atom.sighthome.fragment;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -186,7 +187,11 @@ public class UserCenterFragment extends SightBaseQFragment{
 			// permission is needed.
 			Intent i = new Intent(Intent.ACTION_DIAL,
 					Uri.parse("tel:" + phone));
-			startActivity(i);
+			try {
+				startActivity(i);
+			} catch(ActivityNotFoundException e){
+				Toast.makeText(getContext(), "客服电话暂时不可用,请稍后再试", Toast.LENGTH_SHORT).show();
+			}
 		}else{
 			Toast.makeText(getContext(), "客服电话暂时不可用,请稍后再试", Toast.LENGTH_SHORT).show();
 		}
