@@ -36,6 +36,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -44,6 +45,9 @@ import org.robolectric.util.ReflectionHelpers;
 
 /** Order pages, reached as the user centre's "all orders" row sends its URL. */
 public class OrderListTest extends AppTest {
+
+    /** The order page openOrders launched last. */
+    private ActivityController<LauncherFragmentActivity> ordersPage;
 
     /** Taps "all orders" in the user centre and launches what the package manager resolves its URL to. */
     private LauncherFragmentActivity openOrders() {
@@ -55,7 +59,8 @@ public class OrderListTest extends AppTest {
         ActivityInfo target = uc.getPackageManager().resolveActivity(sent, 0).activityInfo;
         assertEquals(LauncherFragmentActivity.class.getName(), target.targetActivity);
         Intent launch = new Intent(sent).setClassName(target.packageName, target.name);
-        LauncherFragmentActivity orders = Robolectric.buildActivity(LauncherFragmentActivity.class, launch).setup().get();
+        ordersPage = Robolectric.buildActivity(LauncherFragmentActivity.class, launch).setup();
+        LauncherFragmentActivity orders = ordersPage.get();
         assertTrue(texts(orders.getWindow().getDecorView()).contains("我的订单"));
         return orders;
     }
@@ -248,7 +253,7 @@ public class OrderListTest extends AppTest {
     }
 
     @Test
-    public void getCodeSendsVerifyAndCountsDown() {
+    public void getCodeSendsVerifyAndCountsDown() throws InterruptedException {
         LauncherFragmentActivity orders = openOrders();
         tab(orders, 1);
         type(orders, R.id.atom_sighthome_country_phone_et_contact_phone, "13800138000");
@@ -259,6 +264,11 @@ public class OrderListTest extends AppTest {
         assertTrue(server.lastVerifyCode("13800138000") != null);
         assertFalse(getCode(orders).isEnabled());
         await(() -> getCode(orders).getText().toString().equals("重新获取" + (first - 1) + "s"));
+
+        // Leaving the page during the countdown: no later tick reaches the gone fragment.
+        ordersPage.pause().stop().destroy();
+        Thread.sleep(1100);
+        idle();
     }
 
     /** Queries the mobile's orders with the code the server issued and launches the page "next" starts. */

@@ -424,6 +424,7 @@ public class OrderListFragment extends SightBaseQFragment implements OnLoadMoreL
     }
 
     private int waitTime;
+    private Timer timer;
 
     // 锁定获取验证码按钮一段时间
     private void lockVerifyButton() {
@@ -431,7 +432,7 @@ public class OrderListFragment extends SightBaseQFragment implements OnLoadMoreL
         // receives 59, 58 … 0 over about 60 seconds. On the next tick the value is -1, and the
         // task cancels itself without sending anything.
         final AtomicInteger waitTime = new AtomicInteger(60);
-        Timer timer = new Timer();
+        timer = new Timer();
         try {
             // The delay is 0 and the period is 1000 ms, so the first tick runs at once and the
             // button is disabled without a one-second gap. The Timer thread never touches views;
@@ -1199,10 +1200,14 @@ public class OrderListFragment extends SightBaseQFragment implements OnLoadMoreL
     @Override
     public void onDestroy() {
         // A dialog still showing is dismissed here, because it is bound to the fragment's context,
-        // which goes away on destroy.
+        // which goes away on destroy. The verify countdown stops here too, as its ticks need it.
         if (mDialog != null && mDialog.isShowing()) {
             mDialog.dismiss();
         }
+        if (timer != null) {
+            timer.cancel();
+        }
+        handler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 
