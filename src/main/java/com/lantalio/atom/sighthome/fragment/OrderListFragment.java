@@ -891,11 +891,14 @@ public class OrderListFragment extends SightBaseQFragment implements OnLoadMoreL
                             }
                             break;
                         case 2:
-                            // Status and total count are taken from the new page before its orders
-                            // are appended. The load-more wrapper then gets the updated total.
+                            // Status and, when the page has data, total count are taken from the new
+                            // page before its orders are appended. The load-more wrapper then gets
+                            // the updated total.
                             validOrderListResult.bstatus = solr.bstatus;
-                            validOrderListResult.data.totalCount = solr.data.totalCount;
-                            if (validOrderListResult.data != null && !ArrayUtils.isEmpty(solr.data.orderList)) {
+                            if (solr.data != null) {
+                                validOrderListResult.data.totalCount = solr.data.totalCount;
+                            }
+                            if (solr.data != null && !ArrayUtils.isEmpty(solr.data.orderList)) {
                                 validOrderListResult.data.orderList.addAll(solr.data.orderList);
                                 validOrderListAdapter.notifyDataSetChanged();
                             }
@@ -946,8 +949,10 @@ public class OrderListFragment extends SightBaseQFragment implements OnLoadMoreL
                             break;
                         case 2:
                             invalidOrderListResult.bstatus = solr.bstatus;
-                            invalidOrderListResult.data.totalCount = solr.data.totalCount;
-                            if (invalidOrderListResult.data != null && !ArrayUtils.isEmpty(solr.data.orderList)) {
+                            if (solr.data != null) {
+                                invalidOrderListResult.data.totalCount = solr.data.totalCount;
+                            }
+                            if (solr.data != null && !ArrayUtils.isEmpty(solr.data.orderList)) {
                                 invalidOrderListResult.data.orderList.addAll(solr.data.orderList);
                                 invalidOrderListAdapter.notifyDataSetChanged();
                             }
