@@ -43,6 +43,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.Arrays;
+
 /** Order pages, reached as the user centre's "all orders" row sends its URL. */
 public class OrderListTest extends AppTest {
 
@@ -81,8 +83,9 @@ public class OrderListTest extends AppTest {
     }
 
     private static void login(String name) {
-        String[] user = {"zhangsan", "uuid-zhangsan-01", "qc-zhangsan-7f3a", "wangwu", "uuid-wangwu-03", "qc-wangwu-5c2e"};
-        int i = name.equals("zhangsan") ? 0 : 3;
+        String[] user = {"zhangsan", "uuid-zhangsan-01", "qc-zhangsan-7f3a", "wangwu", "uuid-wangwu-03", "qc-wangwu-5c2e",
+                "lisi", "uuid-lisi-02", "qc-lisi-91bd"};
+        int i = Arrays.asList(user).indexOf(name);
         RuntimeEnvironment.getApplication().getSharedPreferences("uc_user", Context.MODE_PRIVATE).edit()
                 .putString("username", user[i]).putString("uuid", user[i + 1]).putString("qcookie", user[i + 2]).commit();
     }
@@ -182,6 +185,27 @@ public class OrderListTest extends AppTest {
         assertEquals(sent + 1, server.requestCount("ticket_orderList"));
         assertFalse(texts(orders.findViewById(R.id.atom_sighthome_lv_invalid)).contains("正在刷新…"));
         assertEquals(1, rows(invalid));
+    }
+
+    @Test
+    public void refreshOfAListEmptiedElsewhereShowsTheEmptyView() {
+        login("lisi");
+        LauncherFragmentActivity orders = openOrders();
+        ListView valid = list(orders, R.id.atom_sighthome_lv_valid_list);
+        await(() -> rows(valid) == 1);
+
+        // The one valid order is deleted on another order page.
+        LauncherFragmentActivity other = openOrders();
+        ListView otherValid = list(other, R.id.atom_sighthome_lv_valid_list);
+        await(() -> rows(otherValid) == 1);
+        otherValid.getOnItemLongClickListener().onItemLongClick(otherValid, row(otherValid, 0), 0, 0);
+        press(dialog(), DialogInterface.BUTTON_NEGATIVE);
+        await(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
+
+        ((PullToRefreshListView) orders.findViewById(R.id.atom_sighthome_lv_valid_list)).requestToRefresh();
+        await(() -> !texts(orders.findViewById(R.id.atom_sighthome_lv_valid_list)).contains("正在刷新…"));
+        assertEquals(0, rows(valid));
+        assertEquals(View.VISIBLE, valid.getEmptyView().getVisibility());
     }
 
     @Test

@@ -883,10 +883,11 @@ public class OrderListFragment extends SightBaseQFragment implements OnLoadMoreL
                                 mHandler.sendEmptyMessage(4);
                             } else {
                                 // An empty or missing order list shows the server's status
-                                // description as the empty view, and the previous adapter is left
-                                // in place.
+                                // description as the empty view, and the previous adapter is
+                                // dropped so its stale rows go.
                                 QDescView emptyView = initEmptyView();
                                 emptyView.setData(StatusUtils.getResultStatusDes(validOrderListResult));
+                                lvValid.setAdapter(null);
                                 lvValid.setEmptyView(emptyView);
                             }
                             break;
@@ -944,6 +945,7 @@ public class OrderListFragment extends SightBaseQFragment implements OnLoadMoreL
                             } else {
                                 QDescView emptyView = initEmptyView();
                                 emptyView.setData(StatusUtils.getResultStatusDes(invalidOrderListResult));
+                                lvInvalid.setAdapter(null);
                                 lvInvalid.setEmptyView(emptyView);
                             }
                             break;
