@@ -994,7 +994,7 @@ public class OrderListFragment extends SightBaseQFragment implements OnLoadMoreL
                     public void onClick(final DialogInterface dialog, final int which) {
                         dialog.dismiss();
                         mDialog = null;
-                        LoginEngine.gotoLoginForResult(getActivity(), REQUEST_CODE_FOR_LOGIN);
+                        LoginEngine.gotoLoginForResult(OrderListFragment.this, REQUEST_CODE_FOR_LOGIN);
                     }
                 }).setNegativeButton(R.string.pub_pat_cancel, new DialogInterface.OnClickListener() {
                     @Override
