@@ -1048,13 +1048,13 @@ public class OrderListFragment extends SightBaseQFragment implements OnLoadMoreL
                 Bundle cbundle = data.getExtras();
                 if (cbundle != null) {
                     String jsonResult = cbundle.getString(CountryPreNum.TAG);
-                    country = JsonUtils.parseObject(jsonResult, CountryPreNum.class);
+                    CountryPreNum country = JsonUtils.parseObject(jsonResult, CountryPreNum.class);// the dialog's own; the query form keeps its field
                     if (country != null) {
                         prenumView.setText(TextUtils.isEmpty(country.prenum)
                                 ? "" : "+" + country.prenum);
                         // The lookup goes through validateView, which is set only once a
                         // local-order dialog has been built. Failures are swallowed so the picked
-                        // country is still kept.
+                        // country still shows.
                         try {
                             EditText et = (EditText) validateView.findViewById(R.id.atom_sighthome_et_phone);
                             if (country.prenum.equals("86")) {
