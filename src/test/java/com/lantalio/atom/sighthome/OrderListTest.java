@@ -36,14 +36,20 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.Arrays;
+
 /** Order pages, reached as the user centre's "all orders" row sends its URL. */
 public class OrderListTest extends AppTest {
+
+    /** The order page openOrders launched last. */
+    private ActivityController<LauncherFragmentActivity> ordersPage;
 
     /** Taps "all orders" in the user centre and launches what the package manager resolves its URL to. */
     private LauncherFragmentActivity openOrders() {
@@ -55,7 +61,8 @@ public class OrderListTest extends AppTest {
         ActivityInfo target = uc.getPackageManager().resolveActivity(sent, 0).activityInfo;
         assertEquals(LauncherFragmentActivity.class.getName(), target.targetActivity);
         Intent launch = new Intent(sent).setClassName(target.packageName, target.name);
-        LauncherFragmentActivity orders = Robolectric.buildActivity(LauncherFragmentActivity.class, launch).setup().get();
+        ordersPage = Robolectric.buildActivity(LauncherFragmentActivity.class, launch).setup();
+        LauncherFragmentActivity orders = ordersPage.get();
         assertTrue(texts(orders.getWindow().getDecorView()).contains("我的订单"));
         return orders;
     }
@@ -76,8 +83,9 @@ public class OrderListTest extends AppTest {
     }
 
     private static void login(String name) {
-        String[] user = {"zhangsan", "uuid-zhangsan-01", "qc-zhangsan-7f3a", "wangwu", "uuid-wangwu-03", "qc-wangwu-5c2e"};
-        int i = name.equals("zhangsan") ? 0 : 3;
+        String[] user = {"zhangsan", "uuid-zhangsan-01", "qc-zhangsan-7f3a", "wangwu", "uuid-wangwu-03", "qc-wangwu-5c2e",
+                "lisi", "uuid-lisi-02", "qc-lisi-91bd"};
+        int i = Arrays.asList(user).indexOf(name);
         RuntimeEnvironment.getApplication().getSharedPreferences("uc_user", Context.MODE_PRIVATE).edit()
                 .putString("username", user[i]).putString("uuid", user[i + 1]).putString("qcookie", user[i + 2]).commit();
     }
@@ -180,6 +188,27 @@ public class OrderListTest extends AppTest {
     }
 
     @Test
+    public void refreshOfAListEmptiedElsewhereShowsTheEmptyView() {
+        login("lisi");
+        LauncherFragmentActivity orders = openOrders();
+        ListView valid = list(orders, R.id.atom_sighthome_lv_valid_list);
+        await(() -> rows(valid) == 1);
+
+        // The one valid order is deleted on another order page.
+        LauncherFragmentActivity other = openOrders();
+        ListView otherValid = list(other, R.id.atom_sighthome_lv_valid_list);
+        await(() -> rows(otherValid) == 1);
+        otherValid.getOnItemLongClickListener().onItemLongClick(otherValid, row(otherValid, 0), 0, 0);
+        press(dialog(), DialogInterface.BUTTON_NEGATIVE);
+        await(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
+
+        ((PullToRefreshListView) orders.findViewById(R.id.atom_sighthome_lv_valid_list)).requestToRefresh();
+        await(() -> !texts(orders.findViewById(R.id.atom_sighthome_lv_valid_list)).contains("正在刷新…"));
+        assertEquals(0, rows(valid));
+        assertEquals(View.VISIBLE, valid.getEmptyView().getVisibility());
+    }
+
+    @Test
     public void orderTapOpensItsDetailUrl() {
         login("zhangsan");
         LauncherFragmentActivity orders = openOrders();
@@ -248,7 +277,7 @@ public class OrderListTest extends AppTest {
     }
 
     @Test
-    public void getCodeSendsVerifyAndCountsDown() {
+    public void getCodeSendsVerifyAndCountsDown() throws InterruptedException {
         LauncherFragmentActivity orders = openOrders();
         tab(orders, 1);
         type(orders, R.id.atom_sighthome_country_phone_et_contact_phone, "13800138000");
@@ -259,6 +288,11 @@ public class OrderListTest extends AppTest {
         assertTrue(server.lastVerifyCode("13800138000") != null);
         assertFalse(getCode(orders).isEnabled());
         await(() -> getCode(orders).getText().toString().equals("重新获取" + (first - 1) + "s"));
+
+        // Leaving the page during the countdown: no later tick reaches the gone fragment.
+        ordersPage.pause().stop().destroy();
+        Thread.sleep(1100);
+        idle();
     }
 
     /** Queries the mobile's orders with the code the server issued and launches the page "next" starts. */
@@ -281,15 +315,17 @@ public class OrderListTest extends AppTest {
         assertTrue(texts(phone.getWindow().getDecorView()).contains("共查询到16个订单"));
         ListView list = list(phone, R.id.atom_sighthome_rtl_list_view);
         assertEquals(15, rows(list));
-        row(list, 15);
-        await(() -> rows(list) == 16);
-        assertEquals(16, list.getAdapter().getCount());
 
         int sent = server.requestCount("ticket_orderList");
         ((PullToRefreshListView) phone.findViewById(R.id.atom_sighthome_rtl_list_view)).requestToRefresh();
         await(() -> !texts(phone.getWindow().getDecorView()).contains("正在刷新…"));
         assertEquals(sent + 1, server.requestCount("ticket_orderList"));
-        assertEquals(16, rows(list));
+        assertEquals(0, server.lastRequest("ticket_orderList").getIntValue("start"));
+        assertEquals(15, rows(list));
+
+        row(list, 15);
+        await(() -> rows(list) == 16);
+        assertEquals(16, list.getAdapter().getCount());
     }
 
     @Test

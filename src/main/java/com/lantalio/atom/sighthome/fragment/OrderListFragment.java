@@ -424,6 +424,7 @@ public class OrderListFragment extends SightBaseQFragment implements OnLoadMoreL
     }
 
     private int waitTime;
+    private Timer timer;
 
     // 锁定获取验证码按钮一段时间
     private void lockVerifyButton() {
@@ -431,7 +432,7 @@ public class OrderListFragment extends SightBaseQFragment implements OnLoadMoreL
         // receives 59, 58 … 0 over about 60 seconds. On the next tick the value is -1, and the
         // task cancels itself without sending anything.
         final AtomicInteger waitTime = new AtomicInteger(60);
-        Timer timer = new Timer();
+        timer = new Timer();
         try {
             // The delay is 0 and the period is 1000 ms, so the first tick runs at once and the
             // button is disabled without a one-second gap. The Timer thread never touches views;
@@ -882,19 +883,23 @@ public class OrderListFragment extends SightBaseQFragment implements OnLoadMoreL
                                 mHandler.sendEmptyMessage(4);
                             } else {
                                 // An empty or missing order list shows the server's status
-                                // description as the empty view, and the previous adapter is left
-                                // in place.
+                                // description as the empty view, and the previous adapter is
+                                // dropped so its stale rows go.
                                 QDescView emptyView = initEmptyView();
                                 emptyView.setData(StatusUtils.getResultStatusDes(validOrderListResult));
+                                lvValid.setAdapter(null);
                                 lvValid.setEmptyView(emptyView);
                             }
                             break;
                         case 2:
-                            // Status and total count are taken from the new page before its orders
-                            // are appended. The load-more wrapper then gets the updated total.
+                            // Status and, when the page has data, total count are taken from the new
+                            // page before its orders are appended. The load-more wrapper then gets
+                            // the updated total.
                             validOrderListResult.bstatus = solr.bstatus;
-                            validOrderListResult.data.totalCount = solr.data.totalCount;
-                            if (validOrderListResult.data != null && !ArrayUtils.isEmpty(solr.data.orderList)) {
+                            if (solr.data != null) {
+                                validOrderListResult.data.totalCount = solr.data.totalCount;
+                            }
+                            if (solr.data != null && !ArrayUtils.isEmpty(solr.data.orderList)) {
                                 validOrderListResult.data.orderList.addAll(solr.data.orderList);
                                 validOrderListAdapter.notifyDataSetChanged();
                             }
@@ -940,13 +945,16 @@ public class OrderListFragment extends SightBaseQFragment implements OnLoadMoreL
                             } else {
                                 QDescView emptyView = initEmptyView();
                                 emptyView.setData(StatusUtils.getResultStatusDes(invalidOrderListResult));
+                                lvInvalid.setAdapter(null);
                                 lvInvalid.setEmptyView(emptyView);
                             }
                             break;
                         case 2:
                             invalidOrderListResult.bstatus = solr.bstatus;
-                            invalidOrderListResult.data.totalCount = solr.data.totalCount;
-                            if (invalidOrderListResult.data != null && !ArrayUtils.isEmpty(solr.data.orderList)) {
+                            if (solr.data != null) {
+                                invalidOrderListResult.data.totalCount = solr.data.totalCount;
+                            }
+                            if (solr.data != null && !ArrayUtils.isEmpty(solr.data.orderList)) {
                                 invalidOrderListResult.data.orderList.addAll(solr.data.orderList);
                                 invalidOrderListAdapter.notifyDataSetChanged();
                             }
@@ -986,7 +994,7 @@ public class OrderListFragment extends SightBaseQFragment implements OnLoadMoreL
                     public void onClick(final DialogInterface dialog, final int which) {
                         dialog.dismiss();
                         mDialog = null;
-                        LoginEngine.gotoLoginForResult(getActivity(), REQUEST_CODE_FOR_LOGIN);
+                        LoginEngine.gotoLoginForResult(OrderListFragment.this, REQUEST_CODE_FOR_LOGIN);
                     }
                 }).setNegativeButton(R.string.pub_pat_cancel, new DialogInterface.OnClickListener() {
                     @Override
@@ -1040,13 +1048,13 @@ public class OrderListFragment extends SightBaseQFragment implements OnLoadMoreL
                 Bundle cbundle = data.getExtras();
                 if (cbundle != null) {
                     String jsonResult = cbundle.getString(CountryPreNum.TAG);
-                    country = JsonUtils.parseObject(jsonResult, CountryPreNum.class);
+                    CountryPreNum country = JsonUtils.parseObject(jsonResult, CountryPreNum.class);// the dialog's own; the query form keeps its field
                     if (country != null) {
                         prenumView.setText(TextUtils.isEmpty(country.prenum)
                                 ? "" : "+" + country.prenum);
                         // The lookup goes through validateView, which is set only once a
                         // local-order dialog has been built. Failures are swallowed so the picked
-                        // country is still kept.
+                        // country still shows.
                         try {
                             EditText et = (EditText) validateView.findViewById(R.id.atom_sighthome_et_phone);
                             if (country.prenum.equals("86")) {
@@ -1199,10 +1207,14 @@ public class OrderListFragment extends SightBaseQFragment implements OnLoadMoreL
     @Override
     public void onDestroy() {
         // A dialog still showing is dismissed here, because it is bound to the fragment's context,
-        // which goes away on destroy.
+        // which goes away on destroy. The verify countdown stops here too, as its ticks need it.
         if (mDialog != null && mDialog.isShowing()) {
             mDialog.dismiss();
         }
+        if (timer != null) {
+            timer.cancel();
+        }
+        handler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 
