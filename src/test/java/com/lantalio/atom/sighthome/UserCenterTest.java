@@ -202,5 +202,11 @@ public class UserCenterTest extends AppTest {
         Intent dial = shadowOf(version).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:10100000", dial.getDataString());
+        // A tablet with no dialer.
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        version.findViewById(R.id.ilTel).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("客服电话暂时不可用,请稍后再试", ShadowToast.getTextOfLatestToast());
     }
 }

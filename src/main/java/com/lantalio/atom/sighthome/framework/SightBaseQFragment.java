@@ -2,6 +2,7 @@ package com.lantalio.atom.sighthome.framework;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -458,7 +459,11 @@ public abstract class SightBaseQFragment extends SightNetworkRequestQFragment im
     }
 
     public void processAgentPhoneCall(String phoneNumber) {
-        startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phoneNumber)));
+        try {
+            startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phoneNumber)));
+        } catch (ActivityNotFoundException e) {
+            showToast("客服电话暂时不可用,请稍后再试");
+        }
     }
 
     /**
