@@ -83,14 +83,8 @@ public class UpgradeTest extends AppTest {
         assertTrue(dialog.getWindow().getDecorView().isAttachedToWindow());
         assertEquals("必须升级",
                 ((TextView) dialog.findViewById(R.id.atom_sighthome_upgrade_content)).getText().toString());
-    }
 
-    @Test
-    public void forcedUpdateDownloadGoesOnAfterTheBackKey() {
-        server.setNewestVersion(3, "3.0", true, "必须升级");
-        startHome();
-        Dialog dialog = awaitDialog();
-
+        // The back key doesn't cancel the download either.
         dialog.findViewById(R.id.atom_sighthome_upgrade_button_confirm).performClick();
         dialog.onBackPressed();
 
