@@ -30,6 +30,7 @@ import com.lantalio.atom.sighthome.card.view.SelectButtonCardView;
 import com.lantalio.atom.sighthome.common.CardServiceMap;
 import com.lantalio.atom.sighthome.common.SightServiceMap;
 import com.lantalio.atom.sighthome.components.ObservableScrollView;
+import com.lantalio.atom.sighthome.constants.Const;
 import com.lantalio.atom.sighthome.constants.SightConstants;
 import com.lantalio.atom.sighthome.fragment.FlashLayerFragment;
 import com.lantalio.atom.sighthome.framework.SightBaseActivity;
@@ -601,14 +602,14 @@ public class MainActivity extends SightBaseActivity implements QunarGPSLocationL
                 saveGlobalCatInfoToLocal();
                 // The new city is stored even without a network. The cards and search box are
                 // reloaded only when a network is available.
-                String city = data.getStringExtra("cname");
+                String city = data.getStringExtra(Const.Key.CNAME);
                 CityCache.setDistCity(city);
                 if (NetworkUtils.isNetworkAvailable(getContext())) {
                     doRequestForHotCity(1);
                     // 请求searchbox
                     doRequestForSearchbox();
                 }
-            } else if (requestCode == 503) {
+            } else if (requestCode == SightConstants.HOME.REQUEST_GPS) {
                 startRequestLocation();
             }
         }
@@ -616,7 +617,7 @@ public class MainActivity extends SightBaseActivity implements QunarGPSLocationL
 
     private void startRequestLocation() {
         //进行获取当前定位信息
-        mLocationHelper.startQunarGPSLocation(30 * 1000, new QunarGPSLocationTimeoutCallback() {
+        mLocationHelper.startQunarGPSLocation(SightConstants.HOME.LOCATION_TIMEOUT_DURUATION, new QunarGPSLocationTimeoutCallback() {
             @Override
             public void locationTimeOutCallback() {
             }
@@ -712,7 +713,7 @@ public class MainActivity extends SightBaseActivity implements QunarGPSLocationL
      */
     private void superNewIntent(Intent intent) {
         Bundle bundle = intent.getExtras();
-        SightConstants.INTENT_TO code = bundle != null ? (SightConstants.INTENT_TO) bundle.getSerializable("intent_to") : null;
+        SightConstants.INTENT_TO code = bundle != null ? (SightConstants.INTENT_TO) bundle.getSerializable(SightConstants.HOME.INTENT_TO_ACTIVITY) : null;
         if (SightConstants.INTENT_TO.QUITAPP == code) {
             QLog.d("QUITAPP");
             Intent sendIntent = new Intent();
@@ -725,7 +726,7 @@ public class MainActivity extends SightBaseActivity implements QunarGPSLocationL
                 SightApplication.killCurrentProgress(getContext());
             } else {
                 IntentFilter unsetFilter = new IntentFilter();
-                unsetFilter.addAction("com.lantalio.sight.MESSAGE_ACTIVITY_ONCREATE");
+                unsetFilter.addAction(SightApplication.KillProcessReceiver.ACTION_MESSAGE_ACTIVITY_ONCREATE);
                 LocalBroadcastManager.getInstance(this).registerReceiver(SightApplication.getContext().unsetReceiver, unsetFilter);
             }
         }
@@ -737,7 +738,7 @@ public class MainActivity extends SightBaseActivity implements QunarGPSLocationL
      */
     protected void quitApp() {
         Intent i = new Intent(this, MainActivity.class);
-        i.putExtra("intent_to", SightConstants.INTENT_TO.QUITAPP);
+        i.putExtra(SightConstants.HOME.INTENT_TO_ACTIVITY, SightConstants.INTENT_TO.QUITAPP);
         i.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
         i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);

@@ -25,6 +25,8 @@ import com.lantalio.atom.sighthome.card.view.MainNearSightCardView;
 import com.lantalio.atom.sighthome.common.CardServiceMap;
 import com.lantalio.atom.sighthome.common.SightServiceMap;
 import com.lantalio.atom.sighthome.components.ObservableScrollView;
+import com.lantalio.atom.sighthome.constants.Const;
+import com.lantalio.atom.sighthome.constants.SightConstants;
 import com.lantalio.atom.sighthome.framework.SightBaseQFragment;
 import com.lantalio.atom.sighthome.framework.statistics.StatisticsParam;
 import com.lantalio.atom.sighthome.framework.utils.CityCache;
@@ -449,7 +451,7 @@ public class MainFragment extends SightBaseQFragment implements QunarGPSLocation
 			if (requestCode == SRequestCode.REQUEST_CODE_FOR_CHANGE_CITY.getCode()) {
 				// 城市Code的持久化
 				saveGlobalCatInfoToLocal();
-				String city = data.getStringExtra("cname");
+				String city = data.getStringExtra(Const.Key.CNAME);
 				// Stored before the request for the same reason; without a network the new city is
 				// kept but cards and hint are not reloaded.
 				CityCache.setDistCity(city);
@@ -458,7 +460,7 @@ public class MainFragment extends SightBaseQFragment implements QunarGPSLocation
 					doRequestForHotCity(1);
 					doRequestForSearchbox();
 				}
-			} else if (requestCode == 503) {
+			} else if (requestCode == SightConstants.HOME.REQUEST_GPS) {
 				startRequestLocation();
 			}
 
@@ -467,7 +469,7 @@ public class MainFragment extends SightBaseQFragment implements QunarGPSLocation
 
 	private void startRequestLocation() {
 		// Timeout is 30 * 1000 = 30000 ms; nothing happens on timeout.
-		mLocationHelper.startQunarGPSLocation(30 * 1000, new QunarGPSLocationTimeoutCallback() {
+		mLocationHelper.startQunarGPSLocation(SightConstants.HOME.LOCATION_TIMEOUT_DURUATION, new QunarGPSLocationTimeoutCallback() {
 			@Override
 			public void locationTimeOutCallback() {
 
