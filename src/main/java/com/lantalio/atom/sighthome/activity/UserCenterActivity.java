@@ -21,6 +21,7 @@ import com.lantalio.atom.sighthome.fragment.AboutUSFragment;
 import com.lantalio.atom.sighthome.fragment.VersionInfoFragment;
 import com.lantalio.atom.sighthome.framework.SightBaseFlipActivity;
 import com.lantalio.atom.sighthome.framework.utils.CityCache;
+import com.lantalio.atom.sighthome.model.entity.RequestCode;
 import com.lantalio.core.basectx.SchemeDispatcher;
 import com.lantalio.framework.utils.inject.From;
 import com.lantalio.framework.view.listener.QOnClickListener;
@@ -224,9 +225,9 @@ public class UserCenterActivity extends SightBaseFlipActivity {
 
     private void qunarLogin() {
         // The cookie is cleared before login starts so the new session does not mix with an old
-        // one. Request code 0x12 must match the check in onActivityResult.
+        // one. Request code REQUEST_CODE_LOGIN must match the check in onActivityResult.
         UCUtils.getInstance().removeCookie();
-        LoginEngine.gotoLoginForResult(this, 0x12);
+        LoginEngine.gotoLoginForResult(this, RequestCode.REQUEST_CODE_LOGIN);
     }
 
     /**
@@ -337,7 +338,7 @@ public class UserCenterActivity extends SightBaseFlipActivity {
         // Only a successful result for the login request code updates the UI here. The onResume
         // refresh still runs afterwards in every case.
         if (resultCode == RESULT_OK) {
-            if (requestCode == 0x12) {
+            if (requestCode == RequestCode.REQUEST_CODE_LOGIN) {
                 refreshLoginStatus();
             }
         }

@@ -35,6 +35,7 @@ import com.lantalio.atom.sighthome.common.SightServiceMap;
 import com.lantalio.atom.sighthome.framework.SightBaseQFragment;
 import com.lantalio.atom.sighthome.framework.statistics.StatisticsParam;
 import com.lantalio.atom.sighthome.model.entity.OrderType;
+import com.lantalio.atom.sighthome.model.entity.RequestCode;
 import com.lantalio.atom.sighthome.model.param.SightOrderLinkParam;
 import com.lantalio.atom.sighthome.model.param.SightOrderListParam;
 import com.lantalio.atom.sighthome.model.param.SightOrderOperatorParam;
@@ -319,7 +320,7 @@ public class OrderListFragment extends SightBaseQFragment implements OnLoadMoreL
             case R.id.atom_sighthome_country_phone_item_country:
                 // Request code 15 belongs to the query form's country item, and 16 belongs to the
                 // local-order phone dialog. onActivityResult updates a different view for each.
-                doActionForSelectCountryCode(15);
+                doActionForSelectCountryCode(RequestCode.REQUEST_CODE_FOR_COUNTRY_PRE_CODE);
                 break;
             case R.id.atom_sighthome_btn_order_query:
                 verifyButtonOnClick();
@@ -530,7 +531,7 @@ public class OrderListFragment extends SightBaseQFragment implements OnLoadMoreL
                 @Override
                 public void onClick(final View v) {
                     super.onClick(v);
-                    doActionForSelectCountryCode(16);
+                    doActionForSelectCountryCode(RequestCode.REQUEST_CODE_FOR_DIALOG_COUNTRY_PRE_CODE);
                 }
             });
             builder.setPositiveButton(getString(R.string.pub_pat_sure), new DialogInterface.OnClickListener() {
@@ -1030,7 +1031,7 @@ public class OrderListFragment extends SightBaseQFragment implements OnLoadMoreL
                 doRefreshView();
             } else if (requestCode == REQUEST_CODE_FOR_LOGIN_FOR_ORDER_LIST) {
                 doRefreshView();
-            } else if (requestCode == 15) {
+            } else if (requestCode == RequestCode.REQUEST_CODE_FOR_COUNTRY_PRE_CODE) {
                 Bundle cbundle = data.getExtras();
                 if (cbundle != null) {
                     String jsonResult = cbundle.getString(CountryPreNum.TAG);
@@ -1044,7 +1045,7 @@ public class OrderListFragment extends SightBaseQFragment implements OnLoadMoreL
                     }
                 }
 
-            } else if (requestCode == 16) {
+            } else if (requestCode == RequestCode.REQUEST_CODE_FOR_DIALOG_COUNTRY_PRE_CODE) {
                 Bundle cbundle = data.getExtras();
                 if (cbundle != null) {
                     String jsonResult = cbundle.getString(CountryPreNum.TAG);

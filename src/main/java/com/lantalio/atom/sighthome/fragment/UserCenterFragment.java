@@ -18,6 +18,7 @@ import android.widget.Toast;
 import com.lantalio.atom.sighthome.R;
 import com.lantalio.atom.sighthome.common.LoginEngine;
 import com.lantalio.atom.sighthome.framework.SightBaseQFragment;
+import com.lantalio.atom.sighthome.model.entity.RequestCode;
 import com.lantalio.core.basectx.SchemeDispatcher;
 import com.lantalio.framework.utils.inject.From;
 import com.lantalio.framework.view.listener.QOnClickListener;
@@ -143,8 +144,8 @@ public class UserCenterFragment extends SightBaseQFragment{
 		// Clears the cached cookie before opening login. The result returns to onActivityResult
 		// under request code 18.
 		UCUtils.getInstance().removeCookie();
-		// 18 must match the request code checked in onActivityResult.
-		LoginEngine.gotoLoginForResult(this, 18);
+		// REQUEST_CODE_LOGIN must match the request code checked in onActivityResult.
+		LoginEngine.gotoLoginForResult(this, RequestCode.REQUEST_CODE_LOGIN);
 	}
 
 	/*
@@ -229,7 +230,7 @@ public class UserCenterFragment extends SightBaseQFragment{
 		super.onActivityResult(requestCode, resultCode, data);
 		// Only a successful result for request 18 switches the buttons. A cancelled login leaves
 		// them unchanged.
-		if(resultCode==Activity.RESULT_OK && requestCode==18){
+		if(resultCode==Activity.RESULT_OK && requestCode==RequestCode.REQUEST_CODE_LOGIN){
 			btnLogout.setVisibility(View.VISIBLE);
 			btnLogin.setVisibility(View.GONE);
 		}
