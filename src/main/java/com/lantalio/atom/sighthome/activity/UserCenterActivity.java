@@ -17,6 +17,7 @@ import android.widget.Toast;
 
 import com.lantalio.atom.sighthome.R;
 import com.lantalio.atom.sighthome.common.LoginEngine;
+import com.lantalio.atom.sighthome.constants.Const;
 import com.lantalio.atom.sighthome.fragment.AboutUSFragment;
 import com.lantalio.atom.sighthome.fragment.VersionInfoFragment;
 import com.lantalio.atom.sighthome.framework.SightBaseFlipActivity;
@@ -129,14 +130,14 @@ public class UserCenterActivity extends SightBaseFlipActivity {
         llMyFav.setOnClickListener(new QOnClickListener() {
             @Override
             public void onClick(View v) {
-                startMyFootPrint("myFavorite");
+                startMyFootPrint(Const.FootPrint.TAB_MY_FAVORITE);
             }
         });
 
         llMyTrack.setOnClickListener(new QOnClickListener() {
             @Override
             public void onClick(View v) {
-                startMyFootPrint("browsingHistory");
+                startMyFootPrint(Const.FootPrint.TAB_BROWSING_HISTORY);
             }
         });
 

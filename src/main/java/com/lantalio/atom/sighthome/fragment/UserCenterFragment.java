@@ -17,6 +17,7 @@ import android.widget.Toast;
 
 import com.lantalio.atom.sighthome.R;
 import com.lantalio.atom.sighthome.common.LoginEngine;
+import com.lantalio.atom.sighthome.constants.Const;
 import com.lantalio.atom.sighthome.framework.SightBaseQFragment;
 import com.lantalio.atom.sighthome.model.entity.RequestCode;
 import com.lantalio.core.basectx.SchemeDispatcher;
@@ -93,13 +94,13 @@ public class UserCenterFragment extends SightBaseQFragment{
 		QavOnClickListener.setOnClickListener(llMyFav, new QOnClickListener() {
 			@Override
 			public void onClick(View v) {
-				startMyFootPrint("myFavorite");
+				startMyFootPrint(Const.FootPrint.TAB_MY_FAVORITE);
 			}
 		});
 		QavOnClickListener.setOnClickListener(llMyTrack, new QOnClickListener() {
 			@Override
 			public void onClick(View v) {
-				startMyFootPrint("browsingHistory");
+				startMyFootPrint(Const.FootPrint.TAB_BROWSING_HISTORY);
 			}
 		});
 		QavOnClickListener.setOnClickListener(llComment, new QOnClickListener() {
