@@ -388,7 +388,7 @@ public class MainActivity extends SightBaseActivity implements QunarGPSLocationL
         //判断是否有flash数据，并且可以展现flash，则进行fragment的浮层展现
         if (result != null && result.data != null && result.data.flash != null && FlashManager.canShowFlash(result.data.flash)) {
             Bundle bundle = new Bundle();
-            bundle.putSerializable("SightFlash", (Serializable) result.data.flash);
+            bundle.putSerializable("SightFlash", result.data.flash);
             startTransparentFragment(FlashLayerFragment.class, bundle);
         }
 
