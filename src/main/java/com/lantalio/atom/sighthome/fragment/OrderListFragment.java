@@ -52,7 +52,6 @@ import com.lantalio.framework.adapterwrapper.OnLoadMoreListener;
 import com.lantalio.framework.db.response.CountryPreNum;
 import com.lantalio.framework.utils.inject.From;
 import com.lantalio.framework.view.SegmentedControl;
-import com.lantalio.framework.view.SegmentedControlButton;
 import com.lantalio.framework.view.listener.QOnClickListener;
 import com.lantalio.json.JsonUtils;
 import com.lantalio.patch.model.response.BaseResult;
@@ -235,7 +234,7 @@ public class OrderListFragment extends SightBaseQFragment implements OnLoadMoreL
                 segmentedControl.setOnCheckedChangeListener(new SegmentedControl.OnCheckedChangeListener() {
                     @Override
                     public void onCheckedChanged(LinearLayout viewParent, int checkedId) {
-                        if (((SegmentedControlButton) segmentedControl.getButtons().get(0)).getId() == checkedId) {
+                        if (segmentedControl.getButtons().get(0).getId() == checkedId) {
                             queryOrderLayout.setVisibility(View.GONE);
                             localOrderLayout.setVisibility(View.VISIBLE);
                         } else {
@@ -254,7 +253,7 @@ public class OrderListFragment extends SightBaseQFragment implements OnLoadMoreL
                 segmentedControl.setOnCheckedChangeListener(new SegmentedControl.OnCheckedChangeListener() {
                     @Override
                     public void onCheckedChanged(LinearLayout group, int checkedId) {
-                        if (((SegmentedControlButton) segmentedControl.getButtons().get(0)).getId() == checkedId) {
+                        if (segmentedControl.getButtons().get(0).getId() == checkedId) {
                             curIndex = 0;
                             flValid.setVisibility(View.VISIBLE);
                             flInvalid.setVisibility(View.GONE);
@@ -268,7 +267,7 @@ public class OrderListFragment extends SightBaseQFragment implements OnLoadMoreL
                             } else {
                                 doRequestForOrderList(OrderType.VALID, 0, validOrderStateHelper);
                             }
-                        } else if (((SegmentedControlButton) segmentedControl.getButtons().get(1)).getId() == checkedId) {
+                        } else if (segmentedControl.getButtons().get(1).getId() == checkedId) {
                             curIndex = 1;
                             flValid.setVisibility(View.GONE);
                             flInvalid.setVisibility(View.VISIBLE);
