@@ -983,8 +983,7 @@ public class OrderListFragment extends SightBaseQFragment implements OnLoadMoreL
     }
 
     private QDescView initEmptyView() {
-        QDescView qDescView = new QDescView(getContext());
-        return qDescView;
+        return new QDescView(getContext());
     }
 
     private void showLoginDialog(String content) {
