@@ -80,15 +80,15 @@ public class VersionInfoFragment extends SightBaseQFragment {
             case R.id.ilTel:
                 // Asks before dialing. Both buttons dismiss the dialog, and only "拨打" places the
                 // call. The number in the message and the one dialed must stay the same.
-                QDlgFragBuilder.newInstance(getContext(), "提示", "是否要拨打 10100000", "拨打", new android.content.DialogInterface.OnClickListener() {
+                QDlgFragBuilder.newInstance(getContext(), "提示", "是否要拨打 10100000", "拨打", new DialogInterface.OnClickListener() {
                     @Override
-                    public void onClick(android.content.DialogInterface dialog, int which) {
+                    public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                         processAgentPhoneCall("10100000");
                     }
-                }, "取消", new android.content.DialogInterface.OnClickListener() {
+                }, "取消", new DialogInterface.OnClickListener() {
                     @Override
-                    public void onClick(android.content.DialogInterface dialog, int which) {
+                    public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                     }
                 }).show();
