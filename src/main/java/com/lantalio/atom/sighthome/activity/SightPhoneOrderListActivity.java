@@ -305,8 +305,8 @@ public class SightPhoneOrderListActivity extends SightBaseFlipActivity
                 // 去支付
                 case R.id.atom_sighthome_btn_sight_order_item_pay:
                     // The tag is set to the row's Order by the adapter's bindView.
-                    SightOrderListResult.Order order1 = (SightOrderListResult.Order) v.getTag();
-                    goToOrderDetail(order1);
+                    SightOrderListResult.Order payOrder = (SightOrderListResult.Order) v.getTag();
+                    goToOrderDetail(payOrder);
                     break;
             }
         }

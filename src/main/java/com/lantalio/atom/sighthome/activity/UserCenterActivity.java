@@ -268,7 +268,7 @@ public class UserCenterActivity extends SightBaseFlipActivity {
             Uri uri = Uri.parse(url);
             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
             startActivity(intent);
-        } catch (Exception e1) {
+        } catch (Exception e) {
             Toast.makeText(getContext(), "打不开应用市场= =! 亲，您确定您手机上安装应用市场了么～～", Toast.LENGTH_SHORT).show();
 
         }

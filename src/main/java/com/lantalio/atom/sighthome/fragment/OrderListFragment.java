@@ -346,8 +346,8 @@ public class OrderListFragment extends SightBaseQFragment implements OnLoadMoreL
                 }
                 break;
             case R.id.atom_sighthome_btn_sight_order_item_pay:
-                Order order1 = (Order) v.getTag();
-                gotoOrderDetail(order1);
+                Order payOrder = (Order) v.getTag();
+                gotoOrderDetail(payOrder);
                 break;
             case R.id.pub_pat_btn_login:
                 LoginEngine.gotoLoginForResult(this, REQUEST_CODE_FOR_LOGIN_FOR_ORDER_LIST);
