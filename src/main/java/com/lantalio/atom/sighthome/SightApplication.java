@@ -148,7 +148,7 @@ public class SightApplication extends QApplication {
             if (ACTION_MESSAGE_NEED_KILL_PROCESS.equals(intent.getAction())) {
                 needKill = true;
                 if (isFinishOrigin) {
-                    killCurrentProgress(context);
+                    killCurrentProcess(context);
                 }
             } else if (ACTION_MESSAGE_ACTIVITY_ONCREATE.equals(intent.getAction())) {
                 isFinishOrigin = false;
@@ -164,7 +164,7 @@ public class SightApplication extends QApplication {
      * Ends the app from a background thread after about one second, so the caller returns first.
      * An interrupted sleep is ignored and the kill goes ahead early.
      */
-    public static void killCurrentProgress(final Context context) {
+    public static void killCurrentProcess(final Context context) {
         new Thread() {
             @Override
             public void run() {

@@ -723,7 +723,7 @@ public class MainActivity extends SightBaseActivity implements QunarGPSLocationL
             // 结束当前进程
             SightApplication.isFinishOrigin = true;
             if (SightApplication.needKill) {
-                SightApplication.killCurrentProgress(getContext());
+                SightApplication.killCurrentProcess(getContext());
             } else {
                 IntentFilter unsetFilter = new IntentFilter();
                 unsetFilter.addAction(SightApplication.KillProcessReceiver.ACTION_MESSAGE_ACTIVITY_ONCREATE);
