@@ -17,10 +17,12 @@ import android.widget.Toast;
 
 import com.lantalio.atom.sighthome.R;
 import com.lantalio.atom.sighthome.common.LoginEngine;
+import com.lantalio.atom.sighthome.constants.Const;
 import com.lantalio.atom.sighthome.fragment.AboutUSFragment;
 import com.lantalio.atom.sighthome.fragment.VersionInfoFragment;
 import com.lantalio.atom.sighthome.framework.SightBaseFlipActivity;
 import com.lantalio.atom.sighthome.framework.utils.CityCache;
+import com.lantalio.atom.sighthome.model.entity.RequestCode;
 import com.lantalio.core.basectx.SchemeDispatcher;
 import com.lantalio.framework.utils.inject.From;
 import com.lantalio.framework.view.listener.QOnClickListener;
@@ -128,14 +130,14 @@ public class UserCenterActivity extends SightBaseFlipActivity {
         llMyFav.setOnClickListener(new QOnClickListener() {
             @Override
             public void onClick(View v) {
-                startMyFootPrint("myFavorite");
+                startMyFootPrint(Const.FootPrint.TAB_MY_FAVORITE);
             }
         });
 
         llMyTrack.setOnClickListener(new QOnClickListener() {
             @Override
             public void onClick(View v) {
-                startMyFootPrint("browsingHistory");
+                startMyFootPrint(Const.FootPrint.TAB_BROWSING_HISTORY);
             }
         });
 
@@ -224,9 +226,9 @@ public class UserCenterActivity extends SightBaseFlipActivity {
 
     private void qunarLogin() {
         // The cookie is cleared before login starts so the new session does not mix with an old
-        // one. Request code 0x12 must match the check in onActivityResult.
+        // one. Request code REQUEST_CODE_LOGIN must match the check in onActivityResult.
         UCUtils.getInstance().removeCookie();
-        LoginEngine.gotoLoginForResult(this, 0x12);
+        LoginEngine.gotoLoginForResult(this, RequestCode.REQUEST_CODE_LOGIN);
     }
 
     /**
@@ -266,7 +268,7 @@ public class UserCenterActivity extends SightBaseFlipActivity {
             Uri uri = Uri.parse(url);
             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
             startActivity(intent);
-        } catch (Exception e1) {
+        } catch (Exception e) {
             Toast.makeText(getContext(), "打不开应用市场= =! 亲，您确定您手机上安装应用市场了么～～", Toast.LENGTH_SHORT).show();
 
         }
@@ -337,7 +339,7 @@ public class UserCenterActivity extends SightBaseFlipActivity {
         // Only a successful result for the login request code updates the UI here. The onResume
         // refresh still runs afterwards in every case.
         if (resultCode == RESULT_OK) {
-            if (requestCode == 0x12) {
+            if (requestCode == RequestCode.REQUEST_CODE_LOGIN) {
                 refreshLoginStatus();
             }
         }

@@ -35,6 +35,7 @@ import com.lantalio.atom.sighthome.common.SightServiceMap;
 import com.lantalio.atom.sighthome.framework.SightBaseQFragment;
 import com.lantalio.atom.sighthome.framework.statistics.StatisticsParam;
 import com.lantalio.atom.sighthome.model.entity.OrderType;
+import com.lantalio.atom.sighthome.model.entity.RequestCode;
 import com.lantalio.atom.sighthome.model.param.SightOrderLinkParam;
 import com.lantalio.atom.sighthome.model.param.SightOrderListParam;
 import com.lantalio.atom.sighthome.model.param.SightOrderOperatorParam;
@@ -51,7 +52,6 @@ import com.lantalio.framework.adapterwrapper.OnLoadMoreListener;
 import com.lantalio.framework.db.response.CountryPreNum;
 import com.lantalio.framework.utils.inject.From;
 import com.lantalio.framework.view.SegmentedControl;
-import com.lantalio.framework.view.SegmentedControlButton;
 import com.lantalio.framework.view.listener.QOnClickListener;
 import com.lantalio.json.JsonUtils;
 import com.lantalio.patch.model.response.BaseResult;
@@ -234,7 +234,7 @@ public class OrderListFragment extends SightBaseQFragment implements OnLoadMoreL
                 segmentedControl.setOnCheckedChangeListener(new SegmentedControl.OnCheckedChangeListener() {
                     @Override
                     public void onCheckedChanged(LinearLayout viewParent, int checkedId) {
-                        if (((SegmentedControlButton) segmentedControl.getButtons().get(0)).getId() == checkedId) {
+                        if (segmentedControl.getButtons().get(0).getId() == checkedId) {
                             queryOrderLayout.setVisibility(View.GONE);
                             localOrderLayout.setVisibility(View.VISIBLE);
                         } else {
@@ -253,7 +253,7 @@ public class OrderListFragment extends SightBaseQFragment implements OnLoadMoreL
                 segmentedControl.setOnCheckedChangeListener(new SegmentedControl.OnCheckedChangeListener() {
                     @Override
                     public void onCheckedChanged(LinearLayout group, int checkedId) {
-                        if (((SegmentedControlButton) segmentedControl.getButtons().get(0)).getId() == checkedId) {
+                        if (segmentedControl.getButtons().get(0).getId() == checkedId) {
                             curIndex = 0;
                             flValid.setVisibility(View.VISIBLE);
                             flInvalid.setVisibility(View.GONE);
@@ -267,7 +267,7 @@ public class OrderListFragment extends SightBaseQFragment implements OnLoadMoreL
                             } else {
                                 doRequestForOrderList(OrderType.VALID, 0, validOrderStateHelper);
                             }
-                        } else if (((SegmentedControlButton) segmentedControl.getButtons().get(1)).getId() == checkedId) {
+                        } else if (segmentedControl.getButtons().get(1).getId() == checkedId) {
                             curIndex = 1;
                             flValid.setVisibility(View.GONE);
                             flInvalid.setVisibility(View.VISIBLE);
@@ -319,7 +319,7 @@ public class OrderListFragment extends SightBaseQFragment implements OnLoadMoreL
             case R.id.atom_sighthome_country_phone_item_country:
                 // Request code 15 belongs to the query form's country item, and 16 belongs to the
                 // local-order phone dialog. onActivityResult updates a different view for each.
-                doActionForSelectCountryCode(15);
+                doActionForSelectCountryCode(RequestCode.REQUEST_CODE_FOR_COUNTRY_PRE_CODE);
                 break;
             case R.id.atom_sighthome_btn_order_query:
                 verifyButtonOnClick();
@@ -346,8 +346,8 @@ public class OrderListFragment extends SightBaseQFragment implements OnLoadMoreL
                 }
                 break;
             case R.id.atom_sighthome_btn_sight_order_item_pay:
-                Order order1 = (Order) v.getTag();
-                gotoOrderDetail(order1);
+                Order payOrder = (Order) v.getTag();
+                gotoOrderDetail(payOrder);
                 break;
             case R.id.pub_pat_btn_login:
                 LoginEngine.gotoLoginForResult(this, REQUEST_CODE_FOR_LOGIN_FOR_ORDER_LIST);
@@ -530,7 +530,7 @@ public class OrderListFragment extends SightBaseQFragment implements OnLoadMoreL
                 @Override
                 public void onClick(final View v) {
                     super.onClick(v);
-                    doActionForSelectCountryCode(16);
+                    doActionForSelectCountryCode(RequestCode.REQUEST_CODE_FOR_DIALOG_COUNTRY_PRE_CODE);
                 }
             });
             builder.setPositiveButton(getString(R.string.pub_pat_sure), new DialogInterface.OnClickListener() {
@@ -983,8 +983,7 @@ public class OrderListFragment extends SightBaseQFragment implements OnLoadMoreL
     }
 
     private QDescView initEmptyView() {
-        QDescView qDescView = new QDescView(getContext());
-        return qDescView;
+        return new QDescView(getContext());
     }
 
     private void showLoginDialog(String content) {
@@ -1030,7 +1029,7 @@ public class OrderListFragment extends SightBaseQFragment implements OnLoadMoreL
                 doRefreshView();
             } else if (requestCode == REQUEST_CODE_FOR_LOGIN_FOR_ORDER_LIST) {
                 doRefreshView();
-            } else if (requestCode == 15) {
+            } else if (requestCode == RequestCode.REQUEST_CODE_FOR_COUNTRY_PRE_CODE) {
                 Bundle cbundle = data.getExtras();
                 if (cbundle != null) {
                     String jsonResult = cbundle.getString(CountryPreNum.TAG);
@@ -1044,7 +1043,7 @@ public class OrderListFragment extends SightBaseQFragment implements OnLoadMoreL
                     }
                 }
 
-            } else if (requestCode == 16) {
+            } else if (requestCode == RequestCode.REQUEST_CODE_FOR_DIALOG_COUNTRY_PRE_CODE) {
                 Bundle cbundle = data.getExtras();
                 if (cbundle != null) {
                     String jsonResult = cbundle.getString(CountryPreNum.TAG);
