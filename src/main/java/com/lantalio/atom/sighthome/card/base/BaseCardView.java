@@ -149,8 +149,8 @@ public abstract class BaseCardView extends LinearLayout implements NetworkListen
         // is missing or its bstatus code is nonzero. Any other request closes its own dialog.
         if (mergeServiceMapList != null) {
             for (int i = 0; i < mergeServiceMapList.size(); i++) {
-                IServiceMap hotelServiceMap = mergeServiceMapList.get(i);
-                if (networkParam.key == hotelServiceMap) {
+                IServiceMap serviceMap = mergeServiceMapList.get(i);
+                if (networkParam.key == serviceMap) {
                     if (i == mergeServiceMapList.size() - 1) {
                         onCloseProgress(MERGED_TAG);
                         mergeServiceMapList = null;
