@@ -51,9 +51,9 @@ public abstract class BaseCardView extends LinearLayout implements NetworkListen
     public void setCardViewPadding(View cardView, CardStyle cardStyle) {
         if (cardView != null && cardStyle != null) {
             int topInset = BitmapHelper.dip2px(cardStyle.topInsert);
-            int bottomSet = BitmapHelper.dip2px(cardStyle.bottomInsert);
+            int bottomInset = BitmapHelper.dip2px(cardStyle.bottomInsert);
             cardView.setBackgroundDrawable(getResources().getDrawable(R.drawable.pub_fw_app_background_bitmap));
-            cardView.setPadding(0, topInset, 0, bottomSet);
+            cardView.setPadding(0, topInset, 0, bottomInset);
         }
     }
 
