@@ -45,12 +45,12 @@ public class MDDCardUtils {
 		cardType = cardType.replaceFirst(cardType.substring(0, 1), cardType.substring(0, 1).toUpperCase());
 		String clazzName = CARD_DATA_PACKAGE + cardType + CARD_DATA_SUFFIX;
 		try {
-			Class<?> localClass = Class.forName(clazzName);
+			Class<?> clazz = Class.forName(clazzName);
 
 			// The instance is only used for its class, so the data class needs a public
 			// no-argument constructor. A missing class, a failed constructor or a failed cast is
 			// caught, and null is returned.
-			BusinessCardData bData = (BusinessCardData) localClass.newInstance();
+			BusinessCardData bData = (BusinessCardData) clazz.newInstance();
 			businessCardData = (BusinessCardData) JsonUtils.parseObject(data.cardData, bData.getClass());
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -75,9 +75,9 @@ public class MDDCardUtils {
 		// construction.
 		String clazzName = CARD_VIEW_PACKAGE + cardType + CARD_VIEW_SUFFIX;
 		try {
-			Class<?> localClass = Class.forName(clazzName);
-			Constructor<?> localConstructor = localClass.getDeclaredConstructor(Context.class);
-			businessCardView = (BaseCardView) localConstructor.newInstance(context);
+			Class<?> clazz = Class.forName(clazzName);
+			Constructor<?> constructor = clazz.getDeclaredConstructor(Context.class);
+			businessCardView = (BaseCardView) constructor.newInstance(context);
 			businessCardView.setData(data, listener);
 			businessCardView.setTag(data);
 		} catch (Exception e) {
