@@ -51,7 +51,7 @@ public class MDDCardUtils {
 			// no-argument constructor. A missing class, a failed constructor or a failed cast is
 			// caught, and null is returned.
 			BusinessCardData bData = (BusinessCardData) clazz.newInstance();
-			businessCardData = (BusinessCardData) JsonUtils.parseObject(data.cardData, bData.getClass());
+			businessCardData = JsonUtils.parseObject(data.cardData, bData.getClass());
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
