@@ -21,7 +21,7 @@ public class BizRecommedButton extends LinearLayout {
     public static final int BTN_TAG_COLOR_ORANGER = 1;
 
     @From(R.id.atom_sighthome_tvLabel)
-    private TextView atom_sighthome_tvLabel;
+    private TextView tvLabel;
 
     @From(R.id.atom_sighthome_biz_bg)
     private LinearLayout llBg;
@@ -75,11 +75,11 @@ public class BizRecommedButton extends LinearLayout {
 
     public void setLabel(final String label) {
         // The label is parsed as HTML, so markup in it is rendered rather than shown literally.
-        atom_sighthome_tvLabel.setText(Html.fromHtml(label));
+        tvLabel.setText(Html.fromHtml(label));
     }
 
     public void setLabelColor(int color) {
-        atom_sighthome_tvLabel.setTextColor(color);
+        tvLabel.setTextColor(color);
     }
 
     public void setIcon(int resId) {
@@ -93,6 +93,6 @@ public class BizRecommedButton extends LinearLayout {
     }
 
     public TextView getLabel() {
-        return atom_sighthome_tvLabel;
+        return tvLabel;
     }
 }
