@@ -71,18 +71,18 @@ public class RankView extends View {
                 R.styleable.atom_sighthome_RankView, defStyle, 0);
 
         //这里默认设置5颗星
-        mNumStars = a.getInt(2, 5);
+        mNumStars = a.getInt(R.styleable.atom_sighthome_RankView_android_numStars, 5);
 
         //设定默认显示的星星。。
-        mRating = a.getFloat(3, 0);
+        mRating = a.getFloat(R.styleable.atom_sighthome_RankView_android_rating, 0);
         //步长
-        mStepSize = a.getFloat(4, 1);
+        mStepSize = a.getFloat(R.styleable.atom_sighthome_RankView_android_stepSize, 1);
         
         //对图片进行缩放处理
-        Drawable tempDrawable = a.getDrawable(1);
+        Drawable tempDrawable = a.getDrawable(R.styleable.atom_sighthome_RankView_android_src);
         mDrawable = zoomDrawable(tempDrawable);
         
-        mPadding = a.getDimensionPixelSize(0, 0);
+        mPadding = a.getDimensionPixelSize(R.styleable.atom_sighthome_RankView_android_padding, 0);
 
         a.recycle();
 
