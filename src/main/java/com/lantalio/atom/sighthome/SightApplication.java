@@ -173,7 +173,7 @@ public class SightApplication extends QApplication {
                 } catch (InterruptedException e) {
                 }
 
-                if (CompatUtil.getSDKVersion() >= 21) {
+                if (CompatUtil.getSDKVersion() >= Build.VERSION_CODES.LOLLIPOP) {
                     // API 21+ calls sit in an object tagged with @TargetApi, guarded by the
                     // version check above. Every app task is finished and removed from recents.
                     new Object() {
