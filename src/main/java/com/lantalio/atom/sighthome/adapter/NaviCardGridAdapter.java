@@ -28,8 +28,7 @@ public class NaviCardGridAdapter extends QSimpleAdapter<NaviCardData.NaviProduct
 
     @Override
     protected View newView(final Context context, ViewGroup parent) {
-        View view = LayoutInflater.from(context).inflate(R.layout.atom_sighthome_navi_item_layout, null);
-        return view;
+        return LayoutInflater.from(context).inflate(R.layout.atom_sighthome_navi_item_layout, null);
     }
 
     @Override

@@ -26,9 +26,8 @@ public class SightSubjectCardGridAdapter extends QSimpleAdapter<SubjectCardData.
 
     @Override
     protected View newView(final Context context, ViewGroup parent) {
-        View view = LayoutInflater.from(context).
+        return LayoutInflater.from(context).
                 inflate(R.layout.atom_sighthome_subject_card_itemview, null);
-        return view;
     }
 
     @Override

@@ -39,8 +39,7 @@ public class CardListAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        int count = mCardList.size();
-        return count;
+        return mCardList.size();
     }
 
     @Override
