@@ -369,7 +369,7 @@ public class MainNearSightCardView extends BaseCardView {
 	private CharSequence subTicketName(NearByTicket recommendTicket) {
 		// The ticket name goes through fixString with a limit of 19 before the description is
 		// appended.
-		java.lang.String ticketName = SightCommonUtils.fixString(recommendTicket.ticketTypeName, 19);
+		String ticketName = SightCommonUtils.fixString(recommendTicket.ticketTypeName, 19);
 		
 		String newTicketDesc = ticketName;
 		// The description goes on a second line. Both spans cover only the text after the name, so
