@@ -18,7 +18,6 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.facebook.drawee.generic.GenericDraweeHierarchy;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.lantalio.atom.sighthome.R;
 import com.lantalio.atom.sighthome.SightApplication;
@@ -289,8 +288,6 @@ public class MainNearSightCardView extends BaseCardView {
 			// uncovered.
 			coverMask.setVisibility((index == 0) ? View.GONE : View.VISIBLE);
 			
-			GenericDraweeHierarchy hierarchy= imgView.getHierarchy();
-
 			imgView.setImageURI(recommendSightList.get(i).sightImgURL);
 			TextView tvPicTitle = (TextView) view.findViewById(R.id.atom_sighthome_tv_nearby_recommend);
 			tvPicTitle.setText(recommendSightList.get(i).sightName);
