@@ -79,9 +79,9 @@ public class MainNearSightCardView extends BaseCardView {
 		// type leaves the card as it was.
 		if (cardData != null) {
 			try {
-				MainNearSightCardData hotData = (MainNearSightCardData) cardData.businessCardData;
+				MainNearSightCardData nearSightData = (MainNearSightCardData) cardData.businessCardData;
 				setCardViewPadding(this, cardData.getCardStyle());
-				setNearSightData(cardData, hotData);
+				setNearSightData(cardData, nearSightData);
 			} catch (Exception e) {
 
 			}
