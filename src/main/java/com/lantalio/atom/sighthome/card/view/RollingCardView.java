@@ -49,7 +49,7 @@ public class RollingCardView extends BaseCardView {
 			// callback is removed. The new content appears only when the slide-out ends.
 			position = (position + 1) % rollingCardData.itemList.size();
 			mHandler.postDelayed(RollingCardRunnable, DELAY_TIME);
-			sePopOutAnimation();
+			setPopOutAnimation();
 		}
 	};
 	final Handler mHandler = new Handler();
@@ -150,7 +150,7 @@ public class RollingCardView extends BaseCardView {
 		tvTitle.setText(rollingActivity.title);
 	}
 
-	private void sePopOutAnimation() {
+	private void setPopOutAnimation() {
 		// Slides the row up by its own height over 500 ms.
 		TranslateAnimation ta = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0, Animation.RELATIVE_TO_SELF, 0,
 				Animation.RELATIVE_TO_SELF, 0, Animation.RELATIVE_TO_SELF, -1.0f);
