@@ -225,9 +225,9 @@ public class MainNearSightCardView extends BaseCardView {
 		int cellMargin = BitmapHelper.dip2px(5);
 		llRecommendPic.setPadding(0, 0, 0, cellMargin);
 
-		LinearLayout.LayoutParams PicLayoutPrams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
+		LinearLayout.LayoutParams picLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
 		View view = LayoutInflater.from(getContext()).inflate(R.layout.atom_sighthome_nearby_recommend_pic_item, null);
-		llRecommendPic.addView(view, PicLayoutPrams);
+		llRecommendPic.addView(view, picLayoutParams);
 
 		// Keeps a 640:288 ratio to screen width. For example, 1080 px wide gives 1080*288/640 =
 		// 486 px.
@@ -254,15 +254,15 @@ public class MainNearSightCardView extends BaseCardView {
 		for (int i = 0; i < size; i++) {
 			final int index = i;   //index就是pic的索引，从0-2
 			// Zero width with weight 1 splits the row evenly among the pictures.
-			LinearLayout.LayoutParams PicLayoutPrams = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1f);
-			PicLayoutPrams.setMargins(cellMargin, 0, cellMargin, 0);
+			LinearLayout.LayoutParams picLayoutParams = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1f);
+			picLayoutParams.setMargins(cellMargin, 0, cellMargin, 0);
 
 			final View view = LayoutInflater.from(getContext()).inflate(R.layout.atom_sighthome_nearby_recommend_pic_item, null);
 			if (view == null) {
 				break;
 			}
 			SimpleDraweeView imgView = (SimpleDraweeView) view.findViewById(R.id.atom_sighthome_img_nearby_recommend);
-			llRecommendPic.addView(view, PicLayoutPrams);
+			llRecommendPic.addView(view, picLayoutParams);
 
 			
 			// 此处动态计算图片的尺寸
