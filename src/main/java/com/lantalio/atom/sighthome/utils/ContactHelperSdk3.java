@@ -35,7 +35,7 @@ final class ContactHelperSdk3 implements ContactHelper.IHelper {
                         .getColumnIndex(android.provider.Contacts.PhonesColumns.NUMBER);
                 int typeindex = phoneCursor
                         .getColumnIndex(android.provider.Contacts.PhonesColumns.TYPE);
-                int phone_type = (int) phoneCursor.getInt(typeindex);
+                int phone_type = phoneCursor.getInt(typeindex);
                 String phoneNumber = phoneCursor.getString(index);
                 switch (phone_type) {
                 case android.provider.Contacts.PhonesColumns.TYPE_MOBILE:

@@ -42,7 +42,7 @@ final class ContactHelperSdk5 implements ContactHelper.IHelper {
                             .getColumnIndex(android.provider.ContactsContract.CommonDataKinds.Phone.NUMBER);
                     typeindex = phoneCursor
                             .getColumnIndex(android.provider.ContactsContract.CommonDataKinds.Phone.TYPE);
-                    int phone_type = (int) phoneCursor.getInt(typeindex);
+                    int phone_type = phoneCursor.getInt(typeindex);
                     String phoneNumber = phoneCursor.getString(index);
                     switch (phone_type) {
                     case android.provider.ContactsContract.CommonDataKinds.Phone.TYPE_MOBILE:
