@@ -31,7 +31,7 @@ public class TraceItem implements Serializable {
 			item.operation = key;
 		}else {
 			if (networkParam.key instanceof SightServiceMap) {
-				item.operation = ((SightServiceMap)networkParam.key).getDesc();
+				item.operation = networkParam.key.getDesc();
 			}else {
 				return null;
 			}
