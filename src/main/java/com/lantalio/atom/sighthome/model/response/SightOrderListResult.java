@@ -2,7 +2,6 @@ package com.lantalio.atom.sighthome.model.response;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.annotation.JSONField;
-import com.alibaba.fastjson.parser.Feature;
 import com.lantalio.atom.sighthome.model.base.SightBaseResult;
 import com.lantalio.atom.sighthome.utils.DataCacheUtils;
 import com.lantalio.tools.ArrayUtils;
@@ -41,7 +40,7 @@ public class SightOrderListResult extends SightBaseResult {
                 SightOrderListResult.KEY_FOR_LOCAL_ORDER_LIST);
         // Missing or empty bytes return null, so callers must handle null.
         if (!ArrayUtils.isEmpty(bts)) {
-            ret = JSON.parseObject(bts, SightOrderListData.class, new Feature[0]);
+            ret = JSON.parseObject(bts, SightOrderListData.class);
         }
         return ret;
     }
