@@ -138,7 +138,7 @@ public class SightNetworkEngine implements NetworkListener
      */
     public AbsConductor startRequest(BaseCommonParam param, IServiceMap key, RequestFeature... features)
     {
-        return startRequest(param, (Serializable) null, key, (String) null, features);
+        return startRequest(param, null, key, null, features);
     }
 
     /**
@@ -147,7 +147,7 @@ public class SightNetworkEngine implements NetworkListener
     public AbsConductor startRequest(BaseCommonParam param, IServiceMap key,
             String progressMessage, RequestFeature... features)
     {
-        return startRequest(param, (Serializable) null, key, progressMessage, features);
+        return startRequest(param, null, key, progressMessage, features);
     }
 
     /**
@@ -156,7 +156,7 @@ public class SightNetworkEngine implements NetworkListener
     public AbsConductor startRequest(BaseCommonParam param, Serializable ext, IServiceMap key,
                                      RequestFeature... features)
     {
-        return startRequest(param, ext, key, (String) null, features);
+        return startRequest(param, ext, key, null, features);
     }
 
     /**
