@@ -17,9 +17,9 @@ public class ContactHelper {
 	static IHelper IMPL;
 
 	static {
-		if (Build.VERSION.SDK_INT >= 5) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ECLAIR) {
 			IMPL = new ContactHelperSdk5();
-		} else if (Build.VERSION.SDK_INT >= 3) {
+		} else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.CUPCAKE) {
 			IMPL = new ContactHelperSdk3();
 		} else {
 			IMPL = new IHelper() {
