@@ -12,8 +12,8 @@ public class TraceItemCache {
 	private static final int DEFAULT_CAPACITY = 12;
 	private final List<TraceItem> cache = new ArrayList<TraceItem>(DEFAULT_CAPACITY);
 
-	public synchronized void add(TraceItem TraceItem) {
-		cache.add(TraceItem);
+	public synchronized void add(TraceItem traceItem) {
+		cache.add(traceItem);
 	}
 
 	public synchronized int size() {
