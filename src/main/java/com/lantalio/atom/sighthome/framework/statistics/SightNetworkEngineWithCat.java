@@ -33,10 +33,10 @@ public class SightNetworkEngineWithCat extends SightNetworkEngine {
 	
 	@Override
 	public AbsConductor startRequest(BaseCommonParam commonParam,
-			IServiceMap serviceMap, String tag, RequestFeature... features) {
+			IServiceMap serviceMap, String progressMessage, RequestFeature... features) {
 		
 		commonParam.cat=StatisticsParam.getInstance().toString();
-		return networkEngine.startRequest(commonParam, serviceMap, tag, features);
+		return networkEngine.startRequest(commonParam, serviceMap, progressMessage, features);
 	}
 	
 	@Override
@@ -50,10 +50,10 @@ public class SightNetworkEngineWithCat extends SightNetworkEngine {
 	
 	@Override
 	public AbsConductor startRequest(BaseCommonParam commonParam,
-			Serializable extreData, IServiceMap serviceMap, String tag,
+			Serializable extreData, IServiceMap serviceMap, String progressMessage,
 			RequestFeature... features) {
 
 		commonParam.cat=StatisticsParam.getInstance().toString();
-		return networkEngine.startRequest(commonParam, extreData, serviceMap, tag, features);
+		return networkEngine.startRequest(commonParam, extreData, serviceMap, progressMessage, features);
 	}
 }
