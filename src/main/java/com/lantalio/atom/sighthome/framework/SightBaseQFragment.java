@@ -495,7 +495,7 @@ public abstract class SightBaseQFragment extends SightNetworkRequestQFragment im
         final DialogInterface.OnCancelListener processCancelListener = new DialogInterface.OnCancelListener() {
 
             @Override
-            public void onCancel(final DialogInterface arg0) {
+            public void onCancel(final DialogInterface dialog) {
                 networkParam.conductor.cancel();
                 onNetCancel(networkParam);
             }
