@@ -43,9 +43,9 @@ public class FrescoFacade {
         }
         try {
             if (bitmap != null) {
-                QLog.d(TAG, "bitmap size: "+getBitmapByteSize(bitmap)+"bytes", new Object[0]);
+                QLog.d(TAG, "bitmap size: "+getBitmapByteSize(bitmap)+"bytes");
                 if (isBitmapTooLarge(getBitmapByteSize(bitmap))) {
-                    QLog.d(TAG, "Bitmap size is too large, larger than 1M", new Object[0]);
+                    QLog.d(TAG, "Bitmap size is too large, larger than 1M");
                 }
             }
         } finally {

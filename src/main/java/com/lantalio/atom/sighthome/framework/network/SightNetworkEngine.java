@@ -54,7 +54,7 @@ public class SightNetworkEngine implements NetworkListener
     @Override
     public void onNetStart(NetworkParam param)
     {
-        QLog.i(TAG, "onNetStart", new Object[0]);
+        QLog.i(TAG, "onNetStart");
         if (networkListener != null)
         {
             networkListener.onNetStart(param);
@@ -70,7 +70,7 @@ public class SightNetworkEngine implements NetworkListener
     @Override
     public void onNetEnd(NetworkParam param)
     {
-        QLog.i(TAG, "onNetEnd", new Object[0]);
+        QLog.i(TAG, "onNetEnd");
         if (networkListener != null)
         {
             networkListener.onNetEnd(param);
@@ -85,7 +85,7 @@ public class SightNetworkEngine implements NetworkListener
     @Override
     public void onNetError(NetworkParam param)
     {
-        QLog.i(TAG, "onNetError", new Object[0]);
+        QLog.i(TAG, "onNetError");
         // Here and in onMsgSearchComplete the monitor runs before the listener. So endTime is
         // stamped first, and the listener's own work stays out of the measured duration.
         if (requestMonitor != null && param instanceof SightNetworkParam)
@@ -101,7 +101,7 @@ public class SightNetworkEngine implements NetworkListener
     @Override
     public void onMsgSearchComplete(NetworkParam param)
     {
-        QLog.i(TAG, "onMsgSearchComplete", new Object[0]);
+        QLog.i(TAG, "onMsgSearchComplete");
         if (requestMonitor != null && param instanceof SightNetworkParam)
         {
             requestMonitor.onRequestCompleted((SightNetworkParam) param);
@@ -116,7 +116,7 @@ public class SightNetworkEngine implements NetworkListener
     public void onNetCancel(NetworkParam param)
     {
         // Cancels and cache hits are not reported to the monitor.
-        QLog.i(TAG, "onNetCancel", new Object[0]);
+        QLog.i(TAG, "onNetCancel");
         if (networkListener != null)
         {
             networkListener.onNetCancel(param);
@@ -126,7 +126,7 @@ public class SightNetworkEngine implements NetworkListener
     @Override
     public void onCacheHit(NetworkParam param)
     {
-        QLog.i(TAG, "onCacheHit", new Object[0]);
+        QLog.i(TAG, "onCacheHit");
         if (networkListener != null)
         {
             networkListener.onCacheHit(param);
@@ -166,7 +166,7 @@ public class SightNetworkEngine implements NetworkListener
                                      String progressMessage, RequestFeature... features)
     {
         // param must not be null, because its cat is read here before the request is built.
-        QLog.d("StatisticsParam", "SightNetworkEngine.startRequest param.cat ="+param.cat, new Object[0]);
+        QLog.d("StatisticsParam", "SightNetworkEngine.startRequest param.cat ="+param.cat);
         NetworkParam np = getRequest(param, key);
         np.ext = ext;
         np.progressMessage = progressMessage;

@@ -32,15 +32,15 @@ class SightRequestMonitor implements IRequestMonitor<SightNetworkParam>
             // endTime is stamped here on success and in onRequestError on failure; onRequestEnd
             // only reads it.
             param.endTime = SystemClock.elapsedRealtime();
-            QLog.i(TAG, "onRequestCompleted endTime="+param.endTime + "  "+ String.valueOf(param.key), new Object[0]);
+            QLog.i(TAG, "onRequestCompleted endTime="+param.endTime + "  "+ String.valueOf(param.key));
             if (param.result != null)
             {
                 if (!(param.result instanceof SightBaseResult))
                 {
-                    QLog.i(TAG, "!!!onRequestCompleted Class:"+ param.result.getClass().getName()+"is not a SightBaseResult", new Object[0]);
+                    QLog.i(TAG, "!!!onRequestCompleted Class:"+ param.result.getClass().getName()+"is not a SightBaseResult");
                 }
             }
-            QLog.i(TAG, "onRequestCompleted errCode="+param.errCode, new Object[0]);
+            QLog.i(TAG, "onRequestCompleted errCode="+param.errCode);
         }
 
     }
@@ -54,7 +54,7 @@ class SightRequestMonitor implements IRequestMonitor<SightNetworkParam>
         if (param != null)
         {
             param.startTime = SystemClock.elapsedRealtime();
-            QLog.i(TAG, "onRequestStart startTime="+param.startTime + "  "+ String.valueOf(param.key), new Object[0]);
+            QLog.i(TAG, "onRequestStart startTime="+param.startTime + "  "+ String.valueOf(param.key));
         }
 
     }
@@ -68,8 +68,8 @@ class SightRequestMonitor implements IRequestMonitor<SightNetworkParam>
         if (param != null)
         {
             param.endTime = SystemClock.elapsedRealtime();
-            QLog.i(TAG, "onRequestError endTime="+param.endTime + "  "+ String.valueOf(param.key), new Object[0]);
-            QLog.i(TAG, "onRequestError errCode="+param.errCode, new Object[0]);
+            QLog.i(TAG, "onRequestError endTime="+param.endTime + "  "+ String.valueOf(param.key));
+            QLog.i(TAG, "onRequestError errCode="+param.errCode);
         }
 
     }
@@ -86,8 +86,8 @@ class SightRequestMonitor implements IRequestMonitor<SightNetworkParam>
             // first; an unstamped field is still 0. For example, start 10000 and end 10350 give
             // 350 ms.
             long elapseTime = param.endTime - param.startTime;
-            QLog.i(TAG, "onRequestEnd time="+elapseTime + "  "+ String.valueOf(param.key), new Object[0]);
-            QLog.i(TAG, "onRequestEnd errCode="+param.errCode, new Object[0]);
+            QLog.i(TAG, "onRequestEnd time="+elapseTime + "  "+ String.valueOf(param.key));
+            QLog.i(TAG, "onRequestEnd errCode="+param.errCode);
             String errorMsg;
             // Any nonzero errCode counts as an error; only 0 counts as success.
             if (param.errCode != 0)
@@ -103,8 +103,8 @@ class SightRequestMonitor implements IRequestMonitor<SightNetworkParam>
             // values are inserted without encoding.
             String btParams = String.format("t=%s&sid=%s&elapseTime=%d&networkType=%s&GPSCity=%s&errCode=%d", serviceName,
                     getServiceId(), elapseTime, getNetworkType(), getGPSCity(), param.errCode);
-            QLog.i(TAG, "btParams:"+btParams, new Object[0]);
-            QLog.i(TAG, "network param key desc:"+param.key.getDesc(), new Object[0]);
+            QLog.i(TAG, "btParams:"+btParams);
+            QLog.i(TAG, "network param key desc:"+param.key.getDesc());
             //这里做一下日志的收集的特殊处理
             if (param.key != null && !TextUtils.isEmpty(param.key.toString()) && param.key != SightServiceMap.SIGHT_STATISTICS_TRACE)
             {
