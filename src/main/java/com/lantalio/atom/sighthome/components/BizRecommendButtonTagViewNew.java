@@ -30,11 +30,11 @@ public class BizRecommendButtonTagViewNew extends TextView {
     public BizRecommendButtonTagViewNew(Context context, AttributeSet attrs,
                                         int defStyle) {
         super(context, attrs, defStyle);
-        // Reads index 0 of this styleable as the background type. It defaults to orange (1) when
+        // Reads backgroundType as the background type. It defaults to orange (1) when
         // the attribute is absent.
         TypedArray mTypedArray = context.obtainStyledAttributes(attrs, R.styleable.atom_sighthome_RoundProgressBar);
         if (mTypedArray != null) {
-            bgResourceType = mTypedArray.getInt(0, BTN_TAG_COLOR_ORANGER);
+            bgResourceType = mTypedArray.getInt(R.styleable.atom_sighthome_RoundProgressBar_backgroundType, BTN_TAG_COLOR_ORANGER);
             mTypedArray.recycle();
         }
         this.setGravity(Gravity.CENTER);
