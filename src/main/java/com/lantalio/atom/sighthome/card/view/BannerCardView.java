@@ -124,16 +124,16 @@ public class BannerCardView extends BaseCardView {
 		bannerPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
 			@Override
-			public void onPageScrolled(int arg0, float arg1, int arg2) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 			}
 
 			@Override
-			public void onPageSelected(int arg0) {
-				bannerIndicator.setPosition(arg0);
+			public void onPageSelected(int position) {
+				bannerIndicator.setPosition(position);
 			}
 
 			@Override
-			public void onPageScrollStateChanged(int arg0) {
+			public void onPageScrollStateChanged(int state) {
 			}
 		});
 		try {

@@ -87,7 +87,7 @@ public class HotSaleCardView extends BaseCardView {
 		((View) tvMore.getParent()).setOnClickListener(new QOnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// The scheme is checked again at click time. cardData is captured from the call
 				// that set the listener.
 				if (!TextUtils.isEmpty(cardData.scheme)) {
