@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
 
+import com.lantalio.atom.sighthome.constants.Const;
 import com.lantalio.atom.sighthome.framework.network.SightNetworkEngine;
 import com.lantalio.atom.sighthome.framework.statistics.CatInfo;
 import com.lantalio.atom.sighthome.framework.statistics.SightNetworkEngineWithCat;
@@ -45,7 +46,7 @@ public abstract class SightBaseActivity extends BaseActivity {
         super.onSaveInstanceState(outState);
         // Saved as its URL-cat string so onCreate can parse it back with updateParamByURLCat.
         outState.putString(CatInfo.TAG, catInfo.toString());
-        outState.putBoolean("key_start_page", isStartPage);
+        outState.putBoolean(Const.Key.START_PAGE, isStartPage);
     }
 
     @TargetApi(Build.VERSION_CODES.M)
@@ -55,9 +56,9 @@ public abstract class SightBaseActivity extends BaseActivity {
         networkEngine = new SightNetworkEngine(this);
         networkEngineWithCat = new SightNetworkEngineWithCat(networkEngine);
         if (savedInstanceState != null
-                && savedInstanceState.containsKey("key_start_page")) {
+                && savedInstanceState.containsKey(Const.Key.START_PAGE)) {
             // After the activity is recreated, a start page uploads whatever trace was queued.
-            isStartPage = savedInstanceState.getBoolean("key_start_page");
+            isStartPage = savedInstanceState.getBoolean(Const.Key.START_PAGE);
             if (isStartPage) {
                 this.uploadLocalTraceParam();
             }

@@ -26,6 +26,7 @@ import android.widget.PopupWindow;
 
 import com.lantalio.atom.sighthome.R;
 import com.lantalio.atom.sighthome.components.STitleBar;
+import com.lantalio.atom.sighthome.constants.Const;
 import com.lantalio.atom.sighthome.framework.statistics.CatInfo;
 import com.lantalio.atom.sighthome.framework.statistics.SightNetworkEngineWithCat;
 import com.lantalio.atom.sighthome.framework.statistics.SightTraceEngine;
@@ -97,7 +98,7 @@ public abstract class SightBaseQFragment extends SightNetworkRequestQFragment im
         super.onSaveInstanceState(outState);
 
         outState.putSerializable(KEY_MERGE_SERVICE_MAP_LIST, mergeServiceMapList);
-        outState.putBoolean("key_start_page", isStartPage);
+        outState.putBoolean(Const.Key.START_PAGE, isStartPage);
     }
 
     @SuppressWarnings("unchecked")
@@ -116,8 +117,8 @@ public abstract class SightBaseQFragment extends SightNetworkRequestQFragment im
         myBundle = savedInstanceState != null ? savedInstanceState : getArguments();
         if(myBundle == null) myBundle = new Bundle();
         mergeServiceMapList = (ArrayList<IServiceMap>) myBundle.getSerializable(KEY_MERGE_SERVICE_MAP_LIST);
-        if (myBundle != null && myBundle.containsKey("key_start_page")) {
-            isStartPage = myBundle.getBoolean("key_start_page");
+        if (myBundle != null && myBundle.containsKey(Const.Key.START_PAGE)) {
+            isStartPage = myBundle.getBoolean(Const.Key.START_PAGE);
             if (isStartPage) {
                 uploadLocalTraceParam();
             }
