@@ -14,6 +14,7 @@ import com.lantalio.atom.sighthome.R;
 import com.lantalio.atom.sighthome.adapter.SightOrderListAdapter;
 import com.lantalio.atom.sighthome.common.SightServiceMap;
 import com.lantalio.atom.sighthome.framework.SightBaseFlipActivity;
+import com.lantalio.atom.sighthome.framework.statistics.Constants;
 import com.lantalio.atom.sighthome.framework.statistics.StatisticsParam;
 import com.lantalio.atom.sighthome.model.entity.OrderType;
 import com.lantalio.atom.sighthome.model.param.SightOrderListParam;
@@ -81,9 +82,9 @@ public class SightPhoneOrderListActivity extends SightBaseFlipActivity
         super.onCreate(savedInstanceState);
         // 如果现在没有入口，或者之前是app,需要打点redirectfrom：app
         if (!StatisticsParam.getInstance().containsInTrack()
-                || "s_APP_3".equals(StatisticsParam.getInstance().getInTrack()))
+                || Constants.InTrack.no_in_track.equals(StatisticsParam.getInstance().getInTrack()))
         {
-            StatisticsParam.getInstance().setInTrack("s_APP_4");
+            StatisticsParam.getInstance().setInTrack(Constants.InTrack.ticket_order_detail);
             saveGlobalCatInfoToLocal();
         }
         setContentView(R.layout.atom_sighthome_order_phone_listview);

@@ -12,6 +12,7 @@ import android.text.TextUtils;
 import com.lantalio.atom.sighthome.constants.Const;
 import com.lantalio.atom.sighthome.framework.network.SightNetworkEngine;
 import com.lantalio.atom.sighthome.framework.statistics.CatInfo;
+import com.lantalio.atom.sighthome.framework.statistics.Constants;
 import com.lantalio.atom.sighthome.framework.statistics.SightNetworkEngineWithCat;
 import com.lantalio.atom.sighthome.framework.statistics.SightTraceEngine;
 import com.lantalio.atom.sighthome.framework.statistics.StatisticsParam;
@@ -167,7 +168,7 @@ public abstract class SightBaseActivity extends BaseActivity {
             if (!StatisticsParam.getInstance().containsInTrack()
                     && !StatisticsParam.getInstance().containsExTrack()) {
                 // Default in-track, used only when the global params have neither track.
-                catInfo.setInTrack("s_APP_3");
+                catInfo.setInTrack(Constants.InTrack.no_in_track);
             }
         }
     }

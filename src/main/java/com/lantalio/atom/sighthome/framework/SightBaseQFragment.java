@@ -28,6 +28,7 @@ import com.lantalio.atom.sighthome.R;
 import com.lantalio.atom.sighthome.components.STitleBar;
 import com.lantalio.atom.sighthome.constants.Const;
 import com.lantalio.atom.sighthome.framework.statistics.CatInfo;
+import com.lantalio.atom.sighthome.framework.statistics.Constants;
 import com.lantalio.atom.sighthome.framework.statistics.SightNetworkEngineWithCat;
 import com.lantalio.atom.sighthome.framework.statistics.SightTraceEngine;
 import com.lantalio.atom.sighthome.framework.statistics.StatisticsParam;
@@ -660,7 +661,7 @@ public abstract class SightBaseQFragment extends SightNetworkRequestQFragment im
             // When the global cat has neither an in-track nor an ex-track value, the page falls
             // back to in-track "s_APP_3".
             if (!StatisticsParam.getInstance().containsInTrack() && !StatisticsParam.getInstance().containsExTrack()) {
-                catInfo.setInTrack("s_APP_3");
+                catInfo.setInTrack(Constants.InTrack.no_in_track);
             }
         }
     }
