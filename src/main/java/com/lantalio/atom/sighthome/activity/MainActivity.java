@@ -34,6 +34,7 @@ import com.lantalio.atom.sighthome.constants.Const;
 import com.lantalio.atom.sighthome.constants.SightConstants;
 import com.lantalio.atom.sighthome.fragment.FlashLayerFragment;
 import com.lantalio.atom.sighthome.framework.SightBaseActivity;
+import com.lantalio.atom.sighthome.framework.statistics.Constants;
 import com.lantalio.atom.sighthome.framework.statistics.StatisticsParam;
 import com.lantalio.atom.sighthome.framework.utils.CityCache;
 import com.lantalio.atom.sighthome.framework.utils.NetworkUtils;
@@ -205,7 +206,7 @@ public class MainActivity extends SightBaseActivity implements QunarGPSLocationL
     }
 
     private void initStatistics() {
-        StatisticsParam.getInstance().clearAndSetInTrack("s_APP_1");
+        StatisticsParam.getInstance().clearAndSetInTrack(Constants.InTrack.ticket_hotcity);
         setStartPage(true);
         StatisticsParam.getInstance().updateCity();
         saveGlobalCatInfoToLocal();
@@ -224,7 +225,7 @@ public class MainActivity extends SightBaseActivity implements QunarGPSLocationL
     private void doRequestForHotCity(Serializable ext) {
         // The in-track is reset before every hot-city request, so a reload sends the same in-track
         // as the first load.
-        StatisticsParam.getInstance().setInTrack("s_APP_1").updateCity();
+        StatisticsParam.getInstance().setInTrack(Constants.InTrack.ticket_hotcity).updateCity();
         mSearchParam.city = CityCache.getDistCity();
         mLocation = LocationFacade.getNewestCacheLocation();
         if (mLocation != null) {
@@ -283,7 +284,7 @@ public class MainActivity extends SightBaseActivity implements QunarGPSLocationL
         ((View) tvCity.getParent()).setOnClickListener(new QOnClickListener() {
             @Override
             public void onClick(View v) {
-                StatisticsParam.getInstance().setUtmr("ticket_hotcity", null, null).clearFrom();
+                StatisticsParam.getInstance().setUtmr(Constants.UtmrT.ticket_hotcity, null, null).clearFrom();
                 SchemeDispatcher.sendSchemeForResult(MainActivity.this, SCHEME_SELECT_CITY, SRequestCode.REQUEST_CODE_FOR_CHANGE_CITY.getCode());
                 overridePendingTransition(R.anim.pub_fw_slide_in_right, 0);
             }

@@ -28,6 +28,7 @@ import com.lantalio.atom.sighthome.components.ObservableScrollView;
 import com.lantalio.atom.sighthome.constants.Const;
 import com.lantalio.atom.sighthome.constants.SightConstants;
 import com.lantalio.atom.sighthome.framework.SightBaseQFragment;
+import com.lantalio.atom.sighthome.framework.statistics.Constants;
 import com.lantalio.atom.sighthome.framework.statistics.StatisticsParam;
 import com.lantalio.atom.sighthome.framework.utils.CityCache;
 import com.lantalio.atom.sighthome.framework.utils.NetworkUtils;
@@ -127,7 +128,7 @@ public class MainFragment extends SightBaseQFragment implements QunarGPSLocation
 	 * 初始化数据统计信息
 	 */
 	private void initStatistics() {
-		StatisticsParam.getInstance().clearAndSetInTrack("s_APP_1");
+		StatisticsParam.getInstance().clearAndSetInTrack(Constants.InTrack.ticket_hotcity);
 		setStartPage(true);
 		StatisticsParam.getInstance().updateCity();
 		saveGlobalCatInfoToLocal();
@@ -139,7 +140,7 @@ public class MainFragment extends SightBaseQFragment implements QunarGPSLocation
 	 * @param type 0：首次加载，1：切换城市后刷新
 	 */
 	private void doRequestForHotCity(Serializable type) {
-		StatisticsParam.getInstance().setInTrack("s_APP_1").updateCity();
+		StatisticsParam.getInstance().setInTrack(Constants.InTrack.ticket_hotcity).updateCity();
 		// Reuses the parameter restored from the bundle so earlier fields survive; city and point
 		// are refreshed on every call.
 		mSearchParam = (mSearchParam == null) ? new SightSearchParam() : mSearchParam;
@@ -210,7 +211,7 @@ public class MainFragment extends SightBaseQFragment implements QunarGPSLocation
 		QavOnClickListener.setOnClickListener((View) tvCity.getParent(), new QOnClickListener() {
 			@Override
 			public void onClick(View v) {
-				StatisticsParam.getInstance().setUtmr("ticket_hotcity", null, null).clearFrom();
+				StatisticsParam.getInstance().setUtmr(Constants.UtmrT.ticket_hotcity, null, null).clearFrom();
 
 				String scheme = "qunaraphone://sight/selectCity";
 				// The chosen city comes back through onActivityResult under this request code.

@@ -33,6 +33,7 @@ import com.lantalio.atom.sighthome.adapter.SightOrderListAdapter;
 import com.lantalio.atom.sighthome.common.LoginEngine;
 import com.lantalio.atom.sighthome.common.SightServiceMap;
 import com.lantalio.atom.sighthome.framework.SightBaseQFragment;
+import com.lantalio.atom.sighthome.framework.statistics.Constants;
 import com.lantalio.atom.sighthome.framework.statistics.StatisticsParam;
 import com.lantalio.atom.sighthome.model.entity.OrderType;
 import com.lantalio.atom.sighthome.model.entity.RequestCode;
@@ -168,7 +169,7 @@ public class OrderListFragment extends SightBaseQFragment implements OnLoadMoreL
     @Override
     public void onActivityCreated(final Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        StatisticsParam.getInstance().setInTrack("s_APP_4");
+        StatisticsParam.getInstance().setInTrack(Constants.InTrack.ticket_order_detail);
         saveGlobalCatInfoToLocal();
         setTitleBar(R.string.atom_sighthome_order_list_title, false, new TitleBarItem[0]);
         init();

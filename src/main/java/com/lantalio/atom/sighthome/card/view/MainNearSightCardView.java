@@ -26,6 +26,7 @@ import com.lantalio.atom.sighthome.card.base.CardData;
 import com.lantalio.atom.sighthome.card.model.response.MainNearSightCardData;
 import com.lantalio.atom.sighthome.card.model.response.MainNearSightCardData.NearBySight;
 import com.lantalio.atom.sighthome.card.model.response.MainNearSightCardData.NearByTicket;
+import com.lantalio.atom.sighthome.framework.statistics.Constants;
 import com.lantalio.atom.sighthome.framework.statistics.StatisticsParam;
 import com.lantalio.atom.sighthome.scheme.SchemeHelper;
 import com.lantalio.atom.sighthome.utils.SightCommonUtils;
@@ -157,7 +158,7 @@ public class MainNearSightCardView extends BaseCardView {
 					// 跳到详情页
 					if (ticket != null && !TextUtils.isEmpty(ticket.productId)) {
 						// 统计
-						StatisticsParam.getInstance().setFrom("as_recsightnearby_booking", ticket.ticketTypeName, position, null);
+						StatisticsParam.getInstance().setFrom(Constants.FromArea.as_recsightnearby_booking, ticket.ticketTypeName, position, null);
 						// 跳转scheme
 						String scheme = "qunaraphone://sight//productDetail?productId=" + ticket.productId;
 						SchemeHelper.getInstance().dispatchScheme(getContext(), scheme);
@@ -182,7 +183,7 @@ public class MainNearSightCardView extends BaseCardView {
 				public void onClick(View v) {
 					if (recommendListItem != null) {
 						String scheme = "qunaraphone://sight//detail?id=" + recommendListItem.sightId;
-						StatisticsParam.getInstance().setUtmr("ticket_hotcity", null, null).setFrom("as_recsightnearby_detail", null, "0", null);
+						StatisticsParam.getInstance().setUtmr(Constants.UtmrT.ticket_hotcity, null, null).setFrom(Constants.FromArea.as_recsightnearby_detail, null, "0", null);
 						SchemeHelper.getInstance().dispatchScheme(getContext(), scheme);
 					}
 				}

@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.lantalio.atom.sighthome.R;
 import com.lantalio.atom.sighthome.card.model.response.BannerCardData;
+import com.lantalio.atom.sighthome.framework.statistics.Constants;
 import com.lantalio.atom.sighthome.framework.statistics.StatisticsParam;
 import com.lantalio.atom.sighthome.scheme.SchemeHelper;
 import com.lantalio.atom.sighthome.utils.FrescoFacade;
@@ -62,7 +63,7 @@ public class BannerView extends FrameLayout {
                     if (!TextUtils.isEmpty(bannerActivity.scheme)) {
                         // The "as_topic" source is recorded only when there is a scheme to
                         // dispatch, and just before dispatching.
-                        StatisticsParam.getInstance().setFrom("as_topic",null,null,null);
+                        StatisticsParam.getInstance().setFrom(Constants.FromArea.as_topic,null,null,null);
                         SchemeHelper.getInstance().dispatchScheme(BannerView.this.getContext(), bannerActivity.scheme);
                     }
                 }
